@@ -1,0 +1,16 @@
+package com.samsung.android.jamutilities.helper;
+
+import android.util.AttributeSet;
+
+import java.util.Collection;
+
+public abstract interface HelpNode
+{
+  public abstract void parseAttributes2(AttributeSet paramAttributeSet);
+
+  /**
+   * Called once per element with all its child nodes in document order, and only if the element
+   * has content.
+   */
+  public abstract void addChildren(Collection<HelpNode> paramCollection);
+}

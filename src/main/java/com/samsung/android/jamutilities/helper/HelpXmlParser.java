@@ -1,0 +1,70 @@
+package com.samsung.android.jamutilities.helper;
+
+import android.content.Context;
+import android.content.res.XmlResourceParser;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.xmlpull.v1.XmlPullParserException;
+
+public abstract class HelpXmlParser
+  implements HelpNodeFactory
+{
+  private HelpNode parseNode(XmlResourceParser parser)
+    throws IOException, XmlPullParserException
+  {
+    String nodeTag = parser.getName();
+    onTagStart(nodeTag);
+
+    return parseElement(parser);
+  }
+
+  /**
+   * Recursive. Consumes tokens up to this element's END_TAG (3) and builds a child at each
+   * START_TAG (2). Text and other tokens are skipped.
+   */
+  private HelpNode parseElement(XmlResourceParser parser)
+    throws IOException, XmlPullParserException
+  {
+    String name = parser.getName();
+    HelpNode node = createNode(name, parser);
+    int type = parser.next();
+    // An element that closes immediately gets no addChildren call.
+    if (type != 3)
+    {
+      List<HelpNode> children = new ArrayList<HelpNode>();
+      for (; type != 3; type = parser.next())
+      {
+        if (type == 2)
+        {
+          String childName = parser.getName();
+          onChildTagStart(name, childName);
+          children.add(parseElement(parser));
+        }
+      }
+      node.addChildren(children);
+    }
+
+    return node;
+  }
+
+  public HelpNode parseResource(int parserId, Context context)
+    throws IOException, XmlPullParserException
+  {
+    XmlResourceParser parser = context.getResources().getXml(parserId);
+    // 0 is START_DOCUMENT. The next token after it is taken to be the root start tag.
+    if (parser.next() != 0) {
+      throw new XmlPullParserException("Wrong xml doc beginning");
+    }
+    parser.next();
+    return parseNode(parser);
+  }
+
+  protected abstract void onTagStart(String paramString)
+    throws XmlPullParserException;
+
+  protected abstract void onChildTagStart(String paramString1, String paramString2)
+    throws XmlPullParserException;
+}

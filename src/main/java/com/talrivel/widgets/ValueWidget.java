@@ -1,0 +1,14 @@
+package com.talrivel.widgets;
+
+/**
+ * Widgets report values as strings through ValueChangeListener. onChangeFinished marks the end of
+ * a change.
+ */
+public interface ValueWidget {
+	
+	public interface ValueChangeListener {
+		void onChangeFinished();
+		
+		void onValueChanged(ValueWidget widget, String value);
+	}
+}
