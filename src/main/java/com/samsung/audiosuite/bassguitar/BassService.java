@@ -228,7 +228,7 @@ public class BassService extends GeneratorService {
                                 index,
                                 track.getLengthInTicks(),
                                 track.getEventCount()));
-                        patterns.add(new PatternModel(index, "pattern " + Integer.toString(index), midiFile.c(), track));
+                        patterns.add(new PatternModel(index, "pattern " + Integer.toString(index), midiFile.getResolution(), track));
                         index++;
                     }
                 }

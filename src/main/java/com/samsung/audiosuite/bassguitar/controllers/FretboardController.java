@@ -22,7 +22,7 @@ import java.util.TreeSet;
  * Maps touch coordinates to fret and string through the bounds of the layout's children, and
  * tracks each pointer on its own.
  */
-public class FretboardController implements RecyclerView.k {
+public class FretboardController implements RecyclerView.OnItemTouchListener {
 
     private static final String TAG = "bassguitar:j:" + FretboardController.class.getSimpleName();
     private static final boolean DEBUG_LOGS = false;

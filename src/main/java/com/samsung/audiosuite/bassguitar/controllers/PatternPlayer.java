@@ -1,9 +1,9 @@
 package com.samsung.audiosuite.bassguitar.controllers;
 
-import com.leff.midi.b;
-import com.leff.midi.event.d;
-import com.leff.midi.event.f;
-import com.leff.midi.event.g;
+import com.leff.midi.MidiTrack;
+import com.leff.midi.event.MidiEvent;
+import com.leff.midi.event.NoteOff;
+import com.leff.midi.event.NoteOn;
 import com.samsung.android.jamutilities.logging.JamLog;
 import com.samsung.audiosuite.bassguitar.BassGuitarConfig;
 import com.samsung.audiosuite.bassguitar.model.Midi;
@@ -411,7 +411,7 @@ public class PatternPlayer {
                 mNotesController.requestNote(note);
                 mWaitingNotes.clear(midiNote);
             } catch (Midi.BadNoteException e) {
-                JamLog.logVerbose(TAG, "Cannot create note!", e);
+                JamLog.logException(TAG, "Cannot create note!", e);
             }
         }
 
@@ -427,7 +427,7 @@ public class PatternPlayer {
                 // for notes that were actually started.
                 mWaitingNotes.set(midiNote);
             } catch (Midi.BadNoteException e) {
-                JamLog.logVerbose(TAG, "Cannot create note!", e);
+                JamLog.logException(TAG, "Cannot create note!", e);
             }
         }
 
@@ -504,7 +504,7 @@ public class PatternPlayer {
                     currentRootNoteUsed = nextPlayerState.currentRootNote;
                 }
 
-                final b track;
+                final MidiTrack track;
                 track = currentPattern.getMidiTrack();
                 // Example: a pattern written at root 40 and played at root 45 shifts every note by
                 // +5.
@@ -516,13 +516,13 @@ public class PatternPlayer {
                 // Microseconds per quarter note: 60,000,000 / 120 BPM = 500000.
                 // BassGuitarConfig.BPM must be non-zero, or this integer division throws.
                 mpqn = 60000000 / encodeVelocity;
-                lengthMs = com.leff.midi.a.a_2.a(track.c(), mpqn, currentPattern.getResolution());
+                lengthMs = com.leff.midi.util.MidiUtil.ticksToMs(track.getLengthInTicks(), mpqn, currentPattern.getResolution());
                 additionalTime = calculateExtraTime(lengthMs, encodeVelocity);
 
                 startTime = System.currentTimeMillis();
 
-                final Iterator<d> iterator = track.a().iterator();
-                d midiEvent = null;
+                final Iterator<MidiEvent> iterator = track.getEvents().iterator();
+                MidiEvent midiEvent = null;
                 if (iterator.hasNext()) {
                     midiEvent = iterator.next();
                 }
@@ -543,7 +543,7 @@ public class PatternPlayer {
                     if (BassGuitarConfig.BPM != encodeVelocity) {
                         encodeVelocity = BassGuitarConfig.BPM;
                         mpqn = 60000000 / encodeVelocity;
-                        lengthMs = com.leff.midi.a.a_2.a(track.c(), mpqn, currentPattern.getResolution());
+                        lengthMs = com.leff.midi.util.MidiUtil.ticksToMs(track.getLengthInTicks(), mpqn, currentPattern.getResolution());
                         additionalTime = calculateExtraTime(lengthMs, encodeVelocity);
 
                         JamLog.logDebug(TAG,
@@ -569,7 +569,7 @@ public class PatternPlayer {
                     // Once the previous wait is used up, the wait for the next event comes from
                     // its tick gap since the last event played.
                     if (midiEvent != null && sleepTime <= 0) {
-                        sleepTime = com.leff.midi.a.a_2.a(midiEvent.c() - startTick, mpqn, currentPattern.getResolution());
+                        sleepTime = com.leff.midi.util.MidiUtil.ticksToMs(midiEvent.getTick() - startTick, mpqn, currentPattern.getResolution());
                     }
 
                     if (sleepTime > 0) {
@@ -597,26 +597,26 @@ public class PatternPlayer {
                     }
 
                     // Set before dispatch so the next wait is measured from this event.
-                    startTick = midiEvent.c();
+                    startTick = midiEvent.getTick();
 
                     JamLog.logDebug(TAG, "Playing MidiEvent "
                             + midiEvent.toString());
 
                     // Exact class match: an event of class g goes to playNoteOn and one of class f
                     // goes to playNoteOff, both shifted by offset. Any other class is only logged.
-                    if (midiEvent.getClass().equals(g.class)) {
-                        g on = (g) midiEvent;
+                    if (midiEvent.getClass().equals(NoteOn.class)) {
+                        NoteOn on = (NoteOn) midiEvent;
 
-                        midiNoteToPlay = on.e() + offset;
+                        midiNoteToPlay = on.getNoteValue() + offset;
                         // The fallback is the same for both branches, so a note-on remapped to the
                         // root is matched by a note-off on the same key.
                         if (!mAllowedMidiNotes.get(midiNoteToPlay)) {
                             midiNoteToPlay = currentRootNoteUsed;
                         }
 
-                        playNoteOn(midiNoteToPlay, on.f());
-                    } else if (midiEvent.getClass().equals(f.class)) {
-                        midiNoteToPlay = ((f) midiEvent).e() + offset;
+                        playNoteOn(midiNoteToPlay, on.getVelocity());
+                    } else if (midiEvent.getClass().equals(NoteOff.class)) {
+                        midiNoteToPlay = ((NoteOff) midiEvent).getNoteValue() + offset;
                         if (!mAllowedMidiNotes.get(midiNoteToPlay)) {
                             midiNoteToPlay = currentRootNoteUsed;
                         }
