@@ -73,7 +73,7 @@ public class FretboardViewModel {
 	public FretboardViewModel(final int frets, final int visibleFrets) {
 		mNumberOfAllFrets = frets;
 		mNumberOfVisibleFrets = visibleFrets;
-		mPosition = new AtomicReference<Position>(new Position(0, mNumberOfVisibleFrets));
+		mPosition = new AtomicReference<Position>(new Position(0, mNumberOfVisibleFrets - 1));
 	}
 
 	public boolean addPositionListener(final PositionListener listener) {
