@@ -1,0 +1,3 @@
+package com.samsung.android.sdk.professionalaudio.app;
+
+parcelable SapaAppInfo;
