@@ -87,7 +87,7 @@ public abstract class GeneratorService extends Service
    * Maps instance id to the decoded status (control id to string value). volatile covers only the
    * reference; the map is a plain HashMap.
    */
-  public volatile Map mStatusMap;
+  public volatile Map<String, Map<String, String>> mStatusMap;
   private Thread mPingThread;
   private SapaService mSapaService;
   /**
@@ -126,7 +126,7 @@ public abstract class GeneratorService extends Service
           GeneratorIntents.createStatusIntent(
               deviceUid,
               GeneratorIntents.encodeExtras((Map)this.mStatusMap.get(deviceUid)));
-      LocalBroadcastManager.getInstance(this).a(intentResult);
+      LocalBroadcastManager.getInstance(this).sendBroadcast(intentResult);
     } else if ("com.samsung.android.jam.gen.STATUS_SET_ACTION".equals(action)) {
       Log.d(TAG, "onHandleIntent: STATUS_SET_ACTION");
       String deviceUid = intent.getStringExtra("com.samsung.android.jam.gen.DEVICE_ID");
@@ -180,7 +180,7 @@ public abstract class GeneratorService extends Service
         String extraString = GeneratorIntents.encodeExtras(statusMap);
         if (sendToJAM) {
           Intent intent = GeneratorIntents.createStatusIntent(app.getInstanceId(), extraString);
-          LocalBroadcastManager.getInstance(this).a(intent);
+          LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         }
 
         // Refreshes the host's app info so the action button and the stored STATUS match the new
@@ -221,7 +221,7 @@ public abstract class GeneratorService extends Service
       active = this.mSapaAppService.getActiveApp(app);
       if (active == null) {
         Intent deadIntent = GeneratorIntents.createInstanceDeadIntent(app.getInstanceId());
-        LocalBroadcastManager.getInstance(getApplicationContext()).a(deadIntent);
+        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(deadIntent);
       } else {
         Bundle configuration = active.getConfiguration();
         if (configuration == null) {
@@ -616,6 +616,14 @@ public abstract class GeneratorService extends Service
   }
 
   /**
+   * Called by the init task just before the instance is published to the host with
+   * addActiveApp; stores the initial status in the info's "STATUS", as setStatus does.
+   */
+  protected void subscribeEvents(SapaAppInfo appInfo, String status) {
+    setStatus(appInfo, status);
+  }
+
+  /**
    * Hook for subclasses, called by createClient before the processor wrapper is built; empty by
    * default.
    */
@@ -788,7 +796,8 @@ public abstract class GeneratorService extends Service
 
     private volatile SapaProcessor processor;
     SapaService sapaService;
-    private ContextWrapper context;
+    final GeneratorService service = GeneratorService.this;
+    ContextWrapper context;
     private Thread thread;
     SapaApp app;
     boolean initFailed;
@@ -819,7 +828,7 @@ public abstract class GeneratorService extends Service
      * Synchronized with sendCommand. The processor is published only after the queue is empty, so
      * no later command can overtake a queued one.
      */
-    private synchronized void attachProcessor(SapaProcessor processor) {
+    synchronized void onAttachedProcessor(SapaProcessor processor) {
       String cmd;
       while ((cmd = (String) pendingCommands.poll()) != null) {
         try {

@@ -175,7 +175,7 @@ public class PresetsDialog extends DialogFragment implements LoaderManager.Loade
 					String presetData = cursor.getString(cursor.getColumnIndex("preset_data"));
 					// Inject preset command to the instruments system.
 					Intent intent = GeneratorIntents.createStatusIntent(mDeviceUid, presetData);
-					LocalBroadcastManager.getInstance(activity).a(intent);
+					LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
 					dismiss();
 					Toast.makeText(activity, R.string.preset_dialog_preset_loaded, Toast.LENGTH_SHORT).show();
 					break;

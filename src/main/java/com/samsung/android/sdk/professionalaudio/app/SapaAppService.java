@@ -485,7 +485,7 @@ public final class SapaAppService {
 		return config;
 	}
 
-	public List getAllActiveApp() throws SapaConnectionNotSetException {
+	public List<SapaAppInfo> getAllActiveApp() throws SapaConnectionNotSetException {
 		List list = new ArrayList();
 
 		if (!isConnectedToRemote())
