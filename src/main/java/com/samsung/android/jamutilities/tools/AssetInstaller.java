@@ -32,11 +32,9 @@ public class AssetInstaller
 	{
 		this.context = applicationContext;
 		this.assetDir = assetPath;
-		// For serial 0, package com.example and asset path "presets", this gives
+		// For user 0, package com.example and asset path "presets", this gives
 		// /data/user/0/com.example/presets.
-		UserManager userManager = (UserManager) applicationContext.getSystemService(Context.USER_SERVICE);
-		String userId = Long.toString(userManager.getSerialNumberForUser(Binder.getCallingUserHandle()));
-		this.targetDir = "/data/user/" + userId + File.separator + this.context.getPackageName() + File.separator + this.assetDir;
+		this.targetDir = this.context.getApplicationInfo().dataDir + File.separator + this.assetDir;
 		File dir = new File(this.targetDir);
 		if (!dir.exists())
 		{

@@ -67,12 +67,17 @@ public final class Host<S extends GeneratorService> {
 
     /** Activates an instance of this package as the host does, and waits until the host lists it. */
     public SapaApp activate(String instanceId, Bundle configuration) {
+        start(activationIntent(info(instanceId, configuration)));
+        awaitActive(instanceId, true);
+        return new SapaApp(application.getPackageName(), instanceId);
+    }
+
+    /** The info the host gives an instance of this package. */
+    public SapaAppInfo info(String instanceId, Bundle configuration) {
         SapaAppInfo info = new SapaAppInfo(new SapaApp(application.getPackageName(), instanceId),
                 application.getPackageManager().getApplicationLabel(application.getApplicationInfo()).toString());
         info.setConfiguration(configuration);
-        start(activationIntent(info));
-        awaitActive(instanceId, true);
-        return info.getApp();
+        return info;
     }
 
     /** The intent with which the host starts an instance: its app info, state 1 and the caller. */
