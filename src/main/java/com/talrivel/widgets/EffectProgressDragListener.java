@@ -10,7 +10,7 @@ class EffectProgressDragListener implements DragProgress.OnDragProgressChangeLis
 	}
 	
 	@Override
-	public void onStartDrag(DragProgress dragProgress) {
+	public void onStopDrag(DragProgress dragProgress) {
 		
 		if (progress.changeValueListener != null) {
 			progress.changeValueListener.onChangeFinished();
@@ -27,7 +27,7 @@ class EffectProgressDragListener implements DragProgress.OnDragProgressChangeLis
 	}
 	
 	@Override
-	public void onStopDrag(DragProgress dragProgress) {
+	public void onStartDrag(DragProgress dragProgress) {
 		
 	}
 }

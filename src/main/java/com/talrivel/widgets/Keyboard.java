@@ -308,7 +308,7 @@ public class Keyboard extends HorizontalScrollView {
 
 	// Maps of "fingerId => Key"
 	LinkedHashMap touchedKeysByFinger;
-	LinkedHashMap pressedKeysByFinger;
+	LinkedHashMap<Integer, Key> pressedKeysByFinger;
 	Key[] keys;
 	private float whiteKeyWidth, blackKeyWidth, blackKeyHeight;
 	/**

@@ -17,6 +17,9 @@ public class Knob extends AbstractProgressingWidget {
 // FIELDS
 
 	boolean dragging = false;
+	// Runs after the superclass constructor has read using_value_toast: a value toast hides itself
+	// after each gesture.
+	boolean autoHide = usingValueToast;
 	long hideStartTime = -1;
 
 	final Runnable hideRunnable = new KnobHideTask(this);

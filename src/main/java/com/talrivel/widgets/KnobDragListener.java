@@ -10,7 +10,7 @@ class KnobDragListener implements DragProgress.OnDragProgressChangeListener {
 	}
 	
 	@Override
-	public void onStartDrag(DragProgress dragProgress) {
+	public void onStopDrag(DragProgress dragProgress) {
 		if (knob.changeValueListener != null) {
 			knob.changeValueListener.onChangeFinished();
 		}
@@ -43,7 +43,7 @@ class KnobDragListener implements DragProgress.OnDragProgressChangeListener {
 	}
 	
 	@Override
-	public void onStopDrag(DragProgress dragProgress) {
+	public void onStartDrag(DragProgress dragProgress) {
 		if (knob.autoHide) {
 			knob.showControls();
 			knob.updateValueText();

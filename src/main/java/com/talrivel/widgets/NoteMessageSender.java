@@ -27,4 +27,26 @@ public class NoteMessageSender implements ValueWidget {
 		}
 		return sent;
 	}
+	
+	/**
+	 * Messages go out as values of this widget, which has no name and keeps no value of its own.
+	 */
+	@Override
+	public String getName() {
+		return null;
+	}
+	
+	@Override
+	public String getValue() {
+		return null;
+	}
+	
+	@Override
+	public void setChangeValueListener(ValueChangeListener listener) {
+		this.listener = listener;
+	}
+	
+	@Override
+	public void setValue(String value) {
+	}
 }

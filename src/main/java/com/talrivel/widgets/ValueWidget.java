@@ -11,4 +11,12 @@ public interface ValueWidget {
 		
 		void onValueChanged(ValueWidget widget, String value);
 	}
+	
+	String getName();
+	
+	String getValue();
+	
+	void setChangeValueListener(ValueChangeListener listener);
+	
+	void setValue(String value);
 }

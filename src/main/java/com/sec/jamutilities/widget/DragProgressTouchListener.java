@@ -25,7 +25,7 @@ class DragProgressTouchListener implements View.OnTouchListener {
                 dragProgress.dragging = false;
 
                 if (dragProgress.changeListener != null) {
-                    dragProgress.changeListener.onDragEnd(dragProgress);
+                    dragProgress.changeListener.onStopDrag(dragProgress);
                 }
 
                 // Clears leftover accumulation so the next drag counts its steps from zero.
@@ -37,7 +37,7 @@ class DragProgressTouchListener implements View.OnTouchListener {
                 lastY = event.getY();
 
                 if (dragProgress.changeListener != null) {
-                    dragProgress.changeListener.onDragStart(dragProgress);
+                    dragProgress.changeListener.onStartDrag(dragProgress);
                 }
                 break;
             case MotionEvent.ACTION_MOVE: {

@@ -32,9 +32,19 @@ public class BitmapCache extends LruCache
 	
 	private HashMap reusableBitmaps;
 	
-	protected BitmapCache()
+	/**
+	 * maxSizeKb bounds the sum of the entries' sizes in kilobytes. The medium and large caches scale
+	 * bitmaps to fit maxWidth x maxHeight; sampleSize is the decoder's sample size.
+	 */
+	public BitmapCache(Context context, BitmapCacheType cacheType, int maxSizeKb, int maxWidth, int maxHeight, int sampleSize)
 	{
-		super(0);
+		super(maxSizeKb);
+		this.context = context;
+		this.cacheType = cacheType;
+		this.maxWidth = maxWidth;
+		this.maxHeight = maxHeight;
+		this.sampleSize = sampleSize;
+		this.reusableBitmaps = new HashMap();
 	}
 	
 	/**
