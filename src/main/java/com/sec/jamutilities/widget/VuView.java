@@ -208,6 +208,7 @@ public class VuView extends ImageView {
     // Returns to the canvas saved in drawStereo so the right channel is placed from the view
     // origin.
     canvas.restore();
+    canvas.save();
 
     canvas.translate(2 + cellWidth + paddingLeft,
                      getMeasuredHeight() - paddingBottom - 2);
@@ -239,6 +240,7 @@ public class VuView extends ImageView {
     oversteerDrawable.setBounds(oversteerBounds);
     oversteerDrawable.draw(canvas);
     canvas.restore();
+    canvas.save();
 
     canvas.translate(2 + paddingLeft, 2 + cellHeight + paddingTop);
     for (int i = 0; i < cellCount; ++i) {
