@@ -40,26 +40,27 @@ public final class Touch {
         return handled;
     }
 
-    /** An event of two fingers, ids 0 and 1; for the second finger's down and up pass its index 1. */
-    public static boolean send2(View view, int action, float x0, float y0, float x1, float y1) {
+    /** A pointer's down or up action: index tells which of the event's fingers it is. */
+    public static int pointer(int action, int index) {
+        return action | index << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+    }
+
+    /** An event of the fingers with these ids, at x, y pairs in the order of the ids. */
+    public static boolean send(View view, int action, int[] ids, float... xy) {
         long now = SystemClock.uptimeMillis();
-        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[2];
-        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
-        float[][] points = {{x0, y0}, {x1, y1}};
-        for (int i = 0; i < 2; i++) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[ids.length];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[ids.length];
+        for (int i = 0; i < ids.length; i++) {
             properties[i] = new MotionEvent.PointerProperties();
-            properties[i].id = i;
+            properties[i].id = ids[i];
             properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
             coords[i] = new MotionEvent.PointerCoords();
-            coords[i].x = points[i][0];
-            coords[i].y = points[i][1];
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
             coords[i].pressure = 1;
             coords[i].size = 1;
         }
-        if (action == MotionEvent.ACTION_POINTER_DOWN || action == MotionEvent.ACTION_POINTER_UP) {
-            action |= 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
-        }
-        MotionEvent event = MotionEvent.obtain(now, now, action, 2, properties, coords, 0, 0, 1, 1, 0, 0,
+        MotionEvent event = MotionEvent.obtain(now, now, action, ids.length, properties, coords, 0, 0, 1, 1, 0, 0,
                 android.view.InputDevice.SOURCE_TOUCHSCREEN, 0);
         boolean handled = view.dispatchTouchEvent(event);
         event.recycle();

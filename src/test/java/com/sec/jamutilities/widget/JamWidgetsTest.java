@@ -41,6 +41,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class JamWidgetsTest {
 
+    private static final int[] TWO = {0, 1};
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Test
@@ -160,9 +161,9 @@ public class JamWidgetsTest {
         assertEquals(Arrays.asList("tap 50"), heard);
 
         Touch.send(overlay, MotionEvent.ACTION_DOWN, 200, 20);
-        Touch.send2(overlay, MotionEvent.ACTION_POINTER_DOWN, 200, 20, 500, 20);
-        Touch.send2(overlay, MotionEvent.ACTION_MOVE, 150, 20, 700, 20);
-        Touch.send2(overlay, MotionEvent.ACTION_MOVE, 120, 20, 900, 20);
+        Touch.send(overlay, Touch.pointer(MotionEvent.ACTION_POINTER_DOWN, 1), TWO, 200, 20, 500, 20);
+        Touch.send(overlay, MotionEvent.ACTION_MOVE, TWO, 150, 20, 700, 20);
+        Touch.send(overlay, MotionEvent.ACTION_MOVE, TWO, 120, 20, 900, 20);
         assertTrue(heard.contains("scale"));
     }
 
