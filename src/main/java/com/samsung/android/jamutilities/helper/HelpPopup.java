@@ -66,7 +66,7 @@ public class HelpPopup
 
       int maxWidth = itemView.getResources().getDimensionPixelOffset(R.dimen.helper_layout_width);
       this.popupWindow.setWidth(maxWidth);
-      content = helpItem.createContentView(context, content, null);
+      content = helpItem.createPopupView(context, content, null);
       this.popupWindow.setContentView(content);
       // -2147483648 is MeasureSpec.AT_MOST, so the content wraps up to maxWidth. Spec 0 measures
       // the height unspecified.

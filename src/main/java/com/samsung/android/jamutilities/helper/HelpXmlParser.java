@@ -10,7 +10,7 @@ import java.util.List;
 import org.xmlpull.v1.XmlPullParserException;
 
 public abstract class HelpXmlParser
-  implements HelpNodeFactory
+  implements ElementCreator
 {
   private HelpNode parseNode(XmlResourceParser parser)
     throws IOException, XmlPullParserException
@@ -29,7 +29,7 @@ public abstract class HelpXmlParser
     throws IOException, XmlPullParserException
   {
     String name = parser.getName();
-    HelpNode node = createNode(name, parser);
+    HelpNode node = createElement(name, parser);
     int type = parser.next();
     // An element that closes immediately gets no addChildren call.
     if (type != 3)

@@ -52,7 +52,7 @@ public class HelperView extends RelativeLayout
 
   public void addItemView(HelpItemViewProvider item, Window window)
   {
-    View itemView = item.createView(getContext(), window);
+    View itemView = item.createHandleView(getContext(), window);
     itemView.setOnClickListener(new HelpItemClickListener(item));
     // 0 is View.VISIBLE. A hidden item view gets a listener but is not added.
     if (itemView.getVisibility() == 0)
@@ -60,7 +60,7 @@ public class HelperView extends RelativeLayout
       RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(itemView.getLayoutParams());
 
       int[] pos = new int[2];
-      item.getPosition(pos);
+      item.getLocation(pos);
 
       // Positions through left and top margins, so pos holds x and then y.
       params.setMargins(pos[0], pos[1], 0, 0);

@@ -1,0 +1,15 @@
+package com.samsung.android.jamutilities.helper.tree;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * A help item whose popup content HelpPopup shows.
+ */
+public interface HelpItem {
+    /**
+     * Builds the popup content. handleView is the previous content view or null, rootView is null.
+     */
+    View createPopupView(Context ctx, View handleView, ViewGroup rootView);
+}
