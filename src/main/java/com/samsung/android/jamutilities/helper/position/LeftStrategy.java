@@ -16,7 +16,7 @@ public final class LeftStrategy extends PositionStrategy {
         if ((iconBounds.left-iconBounds.width-50-popupSize.x) < margin)
             return NOT_FOUND;
         // Vertically centred on the icon.
-        return new Point(Math.max(margin, iconBounds.left-iconBounds.width), iconBounds.top+iconBounds.height/2-popupSize.y/2);
+        return new Point(Math.max(margin, iconBounds.left-popupSize.x-margin), iconBounds.top+iconBounds.height/2-popupSize.y/2);
     }
 
 }
