@@ -56,6 +56,8 @@ public class HelpDialog
       this.helpView.refresh(window);
 
       View quitView = this.dialog.findViewById(R.id.quit_button);
+      if (quitView != null)
+        quitView.setOnClickListener(new QuitClickListener(this));
       // With a view given, the quit button is placed at that view's screen position and sized to
       // quit_helper_button_size.
       if (v != null)
@@ -71,7 +73,6 @@ public class HelpDialog
           params.setMargins(location[0], location[1], 0, 0);
 
           quitView.setLayoutParams(params);
-          quitView.setOnClickListener(new QuitClickListener(this));
         }
         else
         {

@@ -29,7 +29,7 @@ class MenuItemAdapter extends ArrayAdapter<ItemHelper> {
         // Recycled views are reused as they are; only their text changes.
         if (view == null) {
             LayoutInflater vi = LayoutInflater.from(context);
-            view = vi.inflate(R.layout.popup_layout, null);
+            view = vi.inflate(R.layout.help_menu, null);
         }
         TextView msg = (TextView) view;
         // Only the message is shown, as plain text. An item without a message fails in getMessage.
