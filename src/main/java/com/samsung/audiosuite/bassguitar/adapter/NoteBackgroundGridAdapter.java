@@ -25,7 +25,7 @@ import java.util.List;
  * Grid of background cells, one per string per fret. Each cell shows the chord backlight and the
  * pattern playback marker, and the adapter follows whichever controller the holder currently has.
  */
-public class NoteBackgroundGridAdapter extends RecyclerView.a_2 implements GuitarController.Holder.Listener {
+public class NoteBackgroundGridAdapter extends RecyclerView.Adapter implements GuitarController.Holder.Listener {
 
   private static final String TAG = "bassguitar:j:" + NoteBackgroundGridAdapter.class.getSimpleName();
 
@@ -174,7 +174,7 @@ public class NoteBackgroundGridAdapter extends RecyclerView.a_2 implements Guita
   }
 
   @Override
-  public void onBindViewHolder(RecyclerView.u viewHolder, int position) {
+  public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
     onBindViewHolder((ViewHolder) viewHolder, position);
   }
 
@@ -226,7 +226,7 @@ public class NoteBackgroundGridAdapter extends RecyclerView.a_2 implements Guita
     notifyDataSetChanged();
   }
 
-  public static class ViewHolder extends RecyclerView.u {
+  public static class ViewHolder extends RecyclerView.ViewHolder {
 
     private final View chordBacklight;
     private final FadeAnimator chordBacklightAnimator;

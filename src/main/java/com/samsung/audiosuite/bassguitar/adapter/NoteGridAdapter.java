@@ -22,7 +22,7 @@ import java.util.List;
  * Grid of pressed or played note dots, laid out by the same position and id scheme as the
  * background grid.
  */
-public class NoteGridAdapter extends RecyclerView.a_2 implements GuitarModel.Holder.Listener, StringModel.FretsListener {
+public class NoteGridAdapter extends RecyclerView.Adapter implements GuitarModel.Holder.Listener, StringModel.FretsListener {
 
   private static final String TAG = "bassguitar:j:" + NoteGridAdapter.class.getSimpleName();
 
@@ -123,12 +123,12 @@ public class NoteGridAdapter extends RecyclerView.a_2 implements GuitarModel.Hol
   }
 
   @Override
-  public void onBindViewHolder(RecyclerView.u viewHolder, int position) {
+  public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
     onBindViewHolder((ViewHolder) viewHolder, position);
   }
 
   @Override
-  public void onBindViewHolder(RecyclerView.u viewHolder, int position, List payloads) {
+  public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position, List payloads) {
     onBindViewHolder((ViewHolder) viewHolder, position, payloads);
   }
 
@@ -201,7 +201,7 @@ public class NoteGridAdapter extends RecyclerView.a_2 implements GuitarModel.Hol
     onFretsChanged(stringModel, changedFrets, frets);
   }
 
-  public static class ViewHolder extends RecyclerView.u {
+  public static class ViewHolder extends RecyclerView.ViewHolder {
 
     private final ImageView mImageView;
     private final FadeAnimator mAnimator;

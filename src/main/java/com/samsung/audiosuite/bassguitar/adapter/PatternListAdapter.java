@@ -22,7 +22,7 @@ import java.util.List;
  * List of patterns, each showing its play, queue and loop state from the current controller's
  * pattern player.
  */
-public class PatternListAdapter extends RecyclerView.a_2 implements GuitarController.Holder.Listener {
+public class PatternListAdapter extends RecyclerView.Adapter implements GuitarController.Holder.Listener {
 
   private static final String TAG = "bassguitar:j:" + PatternListAdapter.class.getSimpleName();
 
@@ -91,7 +91,7 @@ public class PatternListAdapter extends RecyclerView.a_2 implements GuitarContro
   };
 
   @Override
-  public void onBindViewHolder(RecyclerView.u viewHolder, int position) {
+  public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
     onBindViewHolder((ViewHolder) viewHolder, position);
   }
 
@@ -153,7 +153,7 @@ public class PatternListAdapter extends RecyclerView.a_2 implements GuitarContro
     notifyDataSetChanged();
   }
 
-  public static class ViewHolder extends RecyclerView.u {
+  public static class ViewHolder extends RecyclerView.ViewHolder {
 
     PatternModel info;
     PatternView patternView;
