@@ -103,6 +103,7 @@ public class HorizontalList extends AdapterView
 
 		for ( int i = 0, numViews = layout.getChildCount(); i < numViews; i++ )
 			layout.getChildAt( i ).getLayoutParams().width = mElementWidth;
+		post( layout::requestLayout );
 
 	}
 
