@@ -3,7 +3,6 @@ package com.samsung.android.jam.gen;
 import static com.samsung.audiosuite.bassguitar.launcher.Host.await;
 import static com.samsung.audiosuite.bassguitar.launcher.Host.commands;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 

@@ -10,7 +10,6 @@ import android.content.Context;
 import android.util.Log;
 
 import java.nio.ByteBuffer;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
