@@ -11,7 +11,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.os.Bundle;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
 
 import com.samsung.audiosuite.bassguitar.R;
 import com.samsung.audiosuite.bassguitar.model.Chord;
@@ -42,7 +46,7 @@ public class GuitarControllerTest {
     private FretboardViewModel fretboard;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         played = new MidiRecorder();
         controller = played.controller;
         fretboard = played.model.getFretboardViewModel();
@@ -50,7 +54,7 @@ public class GuitarControllerTest {
 
     @After
     public void tearDown() {
-        controller.close();
+        played.close();
     }
 
     @Test
@@ -65,13 +69,13 @@ public class GuitarControllerTest {
         });
         played.string(1).strum(3);
         idle();
-        assertEquals(asList("90 24 7d"), played.midi);
+        assertEquals(asList("90 24 7d"), played.midi());
         assertTrue(a.isFretPressed(3) && a.isFretPlayed(3) && heard.get(3));
         assertEquals(StringModel.State.ACTIVE, a.getStringState());
 
         played.string(1).release(3);
         idle();
-        assertEquals(asList("90 24 7d", "80 24 00"), played.midi);
+        assertEquals(asList("90 24 7d", "80 24 00"), played.midi());
         assertFalse(a.isFretPressed(3) || a.isFretPlayed(3));
     }
 
@@ -81,10 +85,10 @@ public class GuitarControllerTest {
         idle();
         ShadowSystemClock.advanceBy(Duration.ofMillis(StringController.STRUM_DURATION - 1));
         idle();
-        assertEquals(asList("90 1c 7d"), played.midi);
+        assertEquals(asList("90 1c 7d"), played.midi());
         ShadowSystemClock.advanceBy(Duration.ofMillis(1));
         idle();
-        assertEquals(asList("90 1c 7d", "80 1c 00"), played.midi);
+        assertEquals(asList("90 1c 7d", "80 1c 00"), played.midi());
         assertFalse(played.model.getStringModel(0).isFretPlayed(0));
     }
 
@@ -94,10 +98,10 @@ public class GuitarControllerTest {
         played.string(1).strum(0);
         played.string(0).release(5);
         idle();
-        assertEquals(asList("90 21 7d", "90 21 7d"), played.midi);
+        assertEquals(asList("90 21 7d", "90 21 7d"), played.midi());
         played.string(1).release(0);
         idle();
-        assertEquals(asList("90 21 7d", "90 21 7d", "80 21 00"), played.midi);
+        assertEquals(asList("90 21 7d", "90 21 7d", "80 21 00"), played.midi());
     }
 
     @Test
@@ -106,7 +110,32 @@ public class GuitarControllerTest {
         played.string(2).strum(1);
         played.string(2).press(1);
         idle();
-        assertTrue(played.midi.isEmpty());
+        assertTrue(played.midi().isEmpty());
+    }
+
+    @Test
+    public void aTouchOnAFretOutsideTheWindowIsIgnored() {
+        final Context context = RuntimeEnvironment.getApplication();
+        final FretboardController touch = new FretboardController(context, new GuitarController.Holder() {
+            public boolean addListener(Listener listener) { return false; }
+            public boolean removeListener(Listener listener) { return false; }
+            public boolean isMockController() { return false; }
+            public GuitarController getGuitarController() { return controller; }
+        });
+        // ten fret columns and four string rows of 10 px, string 0 at the bottom
+        final FrameLayout grid = new FrameLayout(context);
+        for (int cell = 0; cell < 40; cell++) {
+            final View view = new View(context);
+            grid.addView(view);
+            view.layout(cell / 4 * 10, cell % 4 * 10, cell / 4 * 10 + 10, cell % 4 * 10 + 10);
+        }
+        touch.initialize(grid);
+        for (int x : new int[]{75, 35}) {
+            touch.onTouchEvent(null, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 35, 0));
+            touch.onTouchEvent(null, MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 35, 0));
+        }
+        idle();
+        assertEquals(asList("90 1f 7d", "80 1f 00"), played.midi());
     }
 
     @Test
@@ -145,7 +174,7 @@ public class GuitarControllerTest {
     public void aToneSendsItsProgramChange() {
         controller.setTone(Midi.Tone.Tone3);
         idle();
-        assertEquals(asList("c0 03 00"), played.midi);
+        assertEquals(asList("c0 03 00"), played.midi());
         assertEquals(Midi.Tone.Tone3, played.model.getTone());
     }
 
@@ -164,7 +193,7 @@ public class GuitarControllerTest {
         controller.setAutofocusEnabled(true);
         player.addToQueueIfAbsent(MidiRecorder.pattern(1, note));
         player.requestStart(33);
-        played.await(played.midi.size() + 1);
+        played.await(played.midi().size() + 1);
         player.stopIfRunning();
         idle();
         assertEquals(new FretboardViewModel.Position(15, 19), fretboard.getPosition());
@@ -177,14 +206,14 @@ public class GuitarControllerTest {
         idle();
         controller.requestAllNotesOff();
         idle();
-        assertEquals(asList("b0 78 00", "b0 79 00"), played.midi.subList(2, 4));
+        assertEquals(asList("b0 78 00", "b0 79 00"), played.midi().subList(2, 4));
         for (StringModel string : played.model.getStringModels()) {
             assertTrue(string.getPlayedFrets().isEmpty());
         }
     }
 
     @Test
-    public void settingsCarryChordPositionToneAndAutofocus() {
+    public void settingsCarryChordPositionToneAndAutofocusToTheNextActivation() {
         controller.setChord(C_MAJOR);
         fretboard.changePosition(7);
         controller.setTone(Midi.Tone.Tone4);
@@ -192,27 +221,23 @@ public class GuitarControllerTest {
         idle();
         final Bundle settings = new Bundle();
         controller.saveSettings(settings);
+        final int sent = played.midi().size();
 
-        final MidiRecorder other = new MidiRecorder();
-        try {
-            other.controller.loadSettings(settings);
-            assertSame(C_MAJOR, other.model.getChord());
-            assertEquals(7, other.model.getFretboardViewModel().getPosition().firstVisibleFret);
-            assertTrue(other.model.isAutoFocusEnabled());
-            ShadowSystemClock.advanceBy(Duration.ofMillis(1499));
-            idle();
-            assertTrue(other.midi.isEmpty());
-            ShadowSystemClock.advanceBy(Duration.ofMillis(1));
-            idle();
-            assertEquals(asList("c0 04 00"), other.midi);
+        final GuitarController other = played.activate("bass.2", settings);
+        assertSame(C_MAJOR, other.getGuitarModel().getChord());
+        assertEquals(7, other.getGuitarModel().getFretboardViewModel().getPosition().firstVisibleFret);
+        assertTrue(other.getGuitarModel().isAutoFocusEnabled());
+        ShadowSystemClock.advanceBy(Duration.ofMillis(1499));
+        idle();
+        assertEquals(sent, played.midi().size());
+        ShadowSystemClock.advanceBy(Duration.ofMillis(1));
+        idle();
+        assertEquals(asList("c0 04 00"), played.midi().subList(sent, played.midi().size()));
 
-            other.controller.loadSettings(new Bundle());
-            assertNull(other.model.getChord());
-            assertEquals(0, other.model.getFretboardViewModel().getPosition().firstVisibleFret);
-            assertTrue(other.model.isAutoFocusEnabled());
-        } finally {
-            other.controller.close();
-        }
+        other.loadSettings(new Bundle());
+        assertNull(other.getGuitarModel().getChord());
+        assertEquals(0, other.getGuitarModel().getFretboardViewModel().getPosition().firstVisibleFret);
+        assertTrue(other.getGuitarModel().isAutoFocusEnabled());
     }
 
     @Test

@@ -2,14 +2,18 @@ package com.samsung.audiosuite.bassguitar.controllers;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.leff.midi.MidiFile;
 import com.leff.midi.MidiTrack;
-import com.samsung.audiosuite.bassguitar.model.Factory;
+import com.samsung.android.sdk.professionalaudio.SapaProcessor;
+import com.samsung.android.sdk.professionalaudio.app.SapaApp;
+import com.samsung.audiosuite.bassguitar.BassService;
+import com.samsung.audiosuite.bassguitar.launcher.Host;
 import com.samsung.audiosuite.bassguitar.model.GuitarModel;
 import com.samsung.audiosuite.bassguitar.model.PatternModel;
+import com.samsung.audiosuite.bassguitar.provider.Presets;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -21,35 +25,38 @@ import javax.sound.midi.Sequence;
 import javax.sound.midi.ShortMessage;
 import javax.sound.midi.Track;
 
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * A guitar controller built as BassService.createClient builds it, with a MidiHandler that records
- * what it is sent and when.
+ * BassService in the stand-in host with an active instance: its guitar controller, and the MIDI
+ * that the stand-in engine received, with when.
  */
 final class MidiRecorder {
     static final int ON = ShortMessage.NOTE_ON, OFF = ShortMessage.NOTE_OFF;
 
-    final List<String> midi = new ArrayList<>();
-    final List<Long> nanos = new ArrayList<>();
+    final Host<BassService> host;
     final GuitarController controller;
     final GuitarModel model;
 
-    MidiRecorder() {
-        final Context context = RuntimeEnvironment.getApplication();
-        controller = com.samsung.audiosuite.bassguitar.controllers.Factory.createGuitarController(
-                Factory.createDefaultGuitar(Factory.createDefaultFretboardView(context)),
-                new MidiHandler() {
-                    @Override
-                    public void sendMidi(String data) {
-                        synchronized (midi) {
-                            midi.add(data);
-                            nanos.add(System.nanoTime());
-                        }
-                    }
-                });
+    MidiRecorder() throws Exception {
+        Presets.reset();
+        ShadowLog.setTimeSupplier(() -> Long.toString(System.nanoTime()));
+        host = new Host<>(BassService.class);
+        controller = activate("bass.1", null);
         model = controller.getGuitarModel();
+    }
+
+    /** Activates an instance as the host does and returns its controller once its processor is attached. */
+    GuitarController activate(String instanceId, Bundle configuration) {
+        final SapaApp app = host.activate(instanceId, configuration);
+        Host.await(() -> host.service.getControlQueued(app, "Bass_Guitar_Volume") >= 0);
+        return host.service.getGuitarController(app);
+    }
+
+    void close() {
+        host.stop();
+        ShadowLog.setTimeSupplier(null);
     }
 
     StringController string(int id) {
@@ -65,27 +72,35 @@ final class MidiRecorder {
         }
     }
 
-    /** What was sent, once at least count messages are there (10 s at most). */
-    List<String> await(int count) throws InterruptedException {
-        final long deadline = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < deadline) {
-            synchronized (midi) {
-                if (midi.size() >= count) {
-                    return new ArrayList<>(midi);
-                }
+    private static List<ShadowLog.LogItem> received() {
+        final List<ShadowLog.LogItem> midi = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(SapaProcessor.TAG)) {
+            if (item.msg.startsWith("midi:")) {
+                midi.add(item);
             }
-            Thread.sleep(5);
         }
-        synchronized (midi) {
-            throw new AssertionError("only " + midi);
-        }
+        return midi;
     }
 
-    /** Milliseconds between the sending of messages from and to. */
-    double ms(int from, int to) {
-        synchronized (midi) {
-            return (nanos.get(to) - nanos.get(from)) / 1e6;
+    /** The MIDI bytes the engine received, in order. */
+    List<String> midi() {
+        final List<String> midi = new ArrayList<>();
+        for (ShadowLog.LogItem item : received()) {
+            midi.add(item.msg.substring("midi:".length()));
         }
+        return midi;
+    }
+
+    /** What the engine received, once at least count MIDI messages are there (10 s at most). */
+    List<String> await(int count) {
+        Host.await(() -> received().size() >= count);
+        return midi();
+    }
+
+    /** Milliseconds between the engine's receiving messages from and to. */
+    double ms(int from, int to) {
+        final List<ShadowLog.LogItem> midi = received();
+        return (Long.parseLong(midi.get(to).timeString) - Long.parseLong(midi.get(from).timeString)) / 1e6;
     }
 
     /**

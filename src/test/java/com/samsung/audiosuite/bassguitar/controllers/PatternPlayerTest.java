@@ -30,7 +30,7 @@ public class PatternPlayerTest {
     private final List<String> heard = Collections.synchronizedList(new ArrayList<String>());
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         // a beat lasts 125 ms, a bar 500 ms
         BassGuitarConfig.BPM = 480;
         played = new MidiRecorder();
@@ -52,29 +52,26 @@ public class PatternPlayerTest {
 
     @After
     public void tearDown() {
-        played.controller.close();
+        played.close();
         BassGuitarConfig.BPM = BassGuitarConfig.DEF_BPM;
     }
 
     @Test
-    public void aPatternPlaysAtTheRootAndLoopsOnWholeBarsOfTheTempo() throws Exception {
-        player.addToQueueIfAbsent(MidiRecorder.pattern(1,
-                new int[]{0, ON, 40, 100}, new int[]{240, ON, 40, 0}, new int[]{480, ON, 45, 90}, new int[]{960, OFF, 45, 0}));
+    public void aSamplePatternPlaysAtTheRootAndLoopsInTheTempo() {
+        player.addToQueueIfAbsent(sample(0));
         assertTrue(player.requestStart(35));
-        assertEquals(asList("90 2a 64", "80 2a 00", "90 2f 5a", "80 2f 00", "90 2a 64"), played.await(5).subList(0, 5));
-        // one beat from the first note to the second, one bar from the first note to its repeat
-        assertEquals(4, played.ms(0, 4) / played.ms(0, 2), 0.6);
+        assertEquals(asList("90 23 64", "80 23 00", "90 23 64", "80 23 00", "90 2a 64", "80 2a 00", "90 2f 64", "80 2f 00",
+                "90 23 64"), played.await(9).subList(0, 9));
 
+        // one bar before doubling the tempo takes as long as two bars after
         BassGuitarConfig.BPM = 960;
-        played.await(17);
-        assertEquals(2, played.ms(0, 4) / played.ms(12, 16), 0.3);
+        played.await(33);
+        assertEquals(1, played.ms(0, 8) / played.ms(16, 32), 0.2);
     }
 
     @Test
-    public void queuedPatternsPlayInTurnAndTheLastLoopsUntilStopped() throws Exception {
-        final PatternModel first = MidiRecorder.pattern(1, new int[]{0, ON, 40, 100}, new int[]{480, OFF, 40, 0});
-        final PatternModel removed = MidiRecorder.pattern(2, new int[]{0, ON, 50, 100}, new int[]{480, OFF, 50, 0});
-        final PatternModel last = MidiRecorder.pattern(3, new int[]{0, ON, 45, 100}, new int[]{1920, OFF, 45, 0});
+    public void queuedPatternsPlayInTurnAndTheLastLoopsUntilStopped() {
+        final PatternModel first = sample(0), removed = sample(1), last = sample(2);
         assertFalse(player.requestStart(33));
         player.addToQueueIfAbsent(first);
         player.addToQueueIfAbsent(removed);
@@ -83,10 +80,13 @@ public class PatternPlayerTest {
         player.removeFromQueue(removed);
         assertTrue(player.requestStart(33));
 
-        assertEquals(asList("90 28 64", "80 28 00", "90 2d 64"), played.await(3));
+        assertEquals(asList("90 21 64", "80 21 00", "90 21 64", "80 21 00", "90 28 64", "80 28 00", "90 2d 64", "80 2d 00",
+                "90 21 64", "80 21 00", "90 2d 64"), played.await(11).subList(0, 11));
         player.stopIfPlayed(last);
         idle();
-        assertEquals(asList("90 28 64", "80 28 00", "90 2d 64", "80 2d 00"), played.midi);
+        final List<String> midi = played.midi();
+        assertEquals(midi.size() / 2, Collections.frequency(midi, "80 21 00") + Collections.frequency(midi, "80 28 00")
+                + Collections.frequency(midi, "80 2d 00") + Collections.frequency(midi, "80 2b 00"));
         assertEquals(asList("pattern 1 queued 1", "pattern 2 queued 2", "pattern 3 queued 3",
                 "pattern 3 queued 2", "pattern 2 idle", "player null",
                 "pattern 3 queued 1", "pattern 1 idle", "player pattern 1", "pattern 1 playing",
@@ -97,6 +97,7 @@ public class PatternPlayerTest {
 
     @Test
     public void aNewRootWaitsForTheBarAndNotesOutOfRangeFallBackToTheRoot() throws Exception {
+        BassGuitarConfig.BPM = 240;
         player.addToQueueIfAbsent(MidiRecorder.pattern(1,
                 new int[]{0, ON, 40, 100}, new int[]{240, OFF, 40, 0}, new int[]{240, ON, 20, 100}, new int[]{480, OFF, 20, 0}));
         player.requestStart(33);
@@ -105,5 +106,11 @@ public class PatternPlayerTest {
         assertEquals(33, player.getCurrentRootNote());
         assertEquals(asList("90 28 64", "80 28 00", "90 21 64", "80 21 00", "90 2a 64", "80 2a 00", "90 23 64", "80 23 00"),
                 played.await(8).subList(0, 8));
+        // half a bar of notes, then a rest to the end of the bar
+        assertEquals(4, played.ms(0, 4) / played.ms(0, 3), 1);
+    }
+
+    private PatternModel sample(int index) {
+        return (PatternModel) played.host.service.getPatterns().get(index);
     }
 }
