@@ -28,6 +28,14 @@ public final class SapaActionInfo implements Parcelable {
 		return mActionName;
 	}
 
+	public int getIcon() {
+		return mIconResId;
+	}
+
+	public String getPackageName() {
+		return mPackageName;
+	}
+
 	public boolean isEnabled() {
 		return mEnabled;
 	}

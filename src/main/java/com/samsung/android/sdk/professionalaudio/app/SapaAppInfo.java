@@ -93,6 +93,10 @@ public final class SapaAppInfo implements Parcelable {
 		mActions = actions;
 	}
 
+	public SparseArray<SapaActionInfo> getActions() {
+		return mActions;
+	}
+
 	public SapaActionInfo getActionInfo(String actionName) {
 		for (int i = 0; i < mActions.size(); i++) {
 			SapaActionInfo action = mActions.valueAt(i);
