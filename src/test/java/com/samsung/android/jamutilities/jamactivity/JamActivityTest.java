@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.samsung.android.jam.gen.GeneratorServiceTest;
+import com.samsung.android.sdk.professionalaudio.app.SapaApp;
 import com.samsung.android.sdk.professionalaudio.widgets.FloatingController;
 import com.samsung.audiosuite.bassguitar.launcher.Host;
 import com.samsung.audiosuite.bassguitar.provider.Presets;
@@ -85,8 +86,8 @@ public class JamActivityTest {
 
             // destroy: the host's events no longer reach the controller
             controller.stop().destroy();
-            host.activate("gen.1", null);
-            Host.idle();
+            SapaApp app = host.activate("gen.1", null);
+            await(() -> host.service.getControlQueued(app, "Gen_Gain") >= 0);
             assertEquals(1, apps.getChildCount());
         } finally {
             host.stop();
