@@ -6,25 +6,45 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.GridView;
 
 import com.samsung.android.jam.gen.BaseActivity;
+import com.samsung.android.jam.gen.GeneratorIntents;
 import com.samsung.android.jam.gen.GeneratorService;
 import com.samsung.android.jamutilities.dialogs.InvalidRunDialog;
+import com.samsung.android.jamutilities.helper.HelpDialog;
 import com.samsung.android.jamutilities.logging.JamLog;
+import com.samsung.android.sdk.professionalaudio.app.SapaAppInfo;
+import com.samsung.android.sdk.professionalaudio.app.SapaAppService;
+import com.samsung.android.sdk.professionalaudio.app.SapaConnectionNotSetException;
 import com.samsung.audiosuite.bassguitar.adapter.BassStringsAdapter;
+import com.samsung.audiosuite.bassguitar.adapter.ChordSelectorAdapter;
 import com.samsung.audiosuite.bassguitar.adapter.FretboardAdapter;
 import com.samsung.audiosuite.bassguitar.adapter.NoteBackgroundGridAdapter;
 import com.samsung.audiosuite.bassguitar.adapter.NoteGridAdapter;
+import com.samsung.audiosuite.bassguitar.adapter.PatternListAdapter;
+import com.samsung.audiosuite.bassguitar.adapter.ToneSelectorAdapter;
 import com.samsung.audiosuite.bassguitar.controllers.FretboardController;
+import com.samsung.audiosuite.bassguitar.model.Chord;
+import com.samsung.audiosuite.bassguitar.model.GuitarModel;
+import com.samsung.audiosuite.bassguitar.model.Midi;
+import com.samsung.audiosuite.bassguitar.view.PresetsDialog;
+
+import java.util.Map;
 
 /**
- * The screen the host opens for an instance: the fretboard, played by touch, of the instance's guitar
- * controller, which it gets by binding BassService.
+ * The screen the host opens for an instance: the fretboard, played by touch, the patterns, chords and tones
+ * of the instance's guitar controller, which it gets by binding BassService, and its presets.
  */
 public class BassGuitarActivity extends BaseActivity
 {
@@ -41,6 +61,8 @@ public class BassGuitarActivity extends BaseActivity
 	private InstanceHolder mHolder;
 	private FretboardController mFretboardController;
 	private FretboardViewSwipeManager mSwipeManager;
+	private PatternListAdapter mPatternListAdapter;
+	private final WidgetInitialiser mWidgetInitialiser = new WidgetInitialiser();
 
 	/**
 	 * Null while the service is not bound.
@@ -61,6 +83,7 @@ public class BassGuitarActivity extends BaseActivity
 			updateGuitarController();
 			// The service holds the package's one connection to the host; the floating controller uses it.
 			getFloatingController().setSapaAppService( mService.getSapaAppService() );
+			mPatternListAdapter.setData( mService.getPatterns() );
 		}
 
 		@Override
@@ -81,7 +104,19 @@ public class BassGuitarActivity extends BaseActivity
 				return;
 
 			if ( BROADCAST_ACTION.equals( intent.getAction() ) )
-				mStatus = intent.getStringExtra( STATUS );
+			{
+				String status = intent.getStringExtra( STATUS );
+				// Another status than the one known is a preset loaded: it takes effect in the engine and is
+				// kept as the instance's.
+				if ( mStatus != null && status != null && !status.equals( mStatus ) && mService != null )
+				{
+					Map parameters = GeneratorIntents.decodeExtras( status );
+					for ( Object key : parameters.keySet() )
+						mService.setParameter( mApp, (String) key, (String) parameters.get( key ), false, false );
+					setStatusInService( status );
+				}
+				mStatus = status;
+			}
 
 			// A controller exists only while the instance is active: ask for it again whenever the instance
 			// is heard of.
@@ -129,6 +164,68 @@ public class BassGuitarActivity extends BaseActivity
 
 		mSwipeManager = new FretboardViewSwipeManager( frets, mHolder );
 
+		Resources res = getResources();
+		mPatternListAdapter = new PatternListAdapter( mHolder, res.getDimensionPixelSize( R.dimen.pattern_list_width ) / res.getInteger( R.integer.visible_patterns_count ) );
+		( (RecyclerView) findViewById( R.id.list ) ).setAdapter( mPatternListAdapter );
+
+		final GridView chordGrid = (GridView) findViewById( R.id.chordGrid );
+		chordGrid.setAdapter( new ChordSelectorAdapter( this, R.layout.chord_checkbox, mHolder ) );
+		chordGrid.setOnItemClickListener( new AdapterView.OnItemClickListener()
+		{
+			@Override
+			public void onItemClick( AdapterView parent, View view, int position, long id )
+			{
+				mHolder.getGuitarController().setChord( (Chord) parent.getItemAtPosition( position ) );
+			}
+		} );
+		final CompoundButton chordsSwitch = (CompoundButton) findViewById( R.id.chordGridTitle );
+		chordsSwitch.setOnCheckedChangeListener( new CompoundButton.OnCheckedChangeListener()
+		{
+			@Override
+			public void onCheckedChanged( CompoundButton button, boolean isChecked )
+			{
+				chordGrid.setEnabled( isChecked );
+				if ( isChecked != mHolder.getGuitarModel().isChordsEnabled() )
+					mHolder.getGuitarController().setChordsEnabled( isChecked );
+			}
+		} );
+
+		GridView toneGrid = (GridView) findViewById( R.id.tone_knob );
+		toneGrid.setAdapter( new ToneSelectorAdapter( this, R.layout.tone_checkbox, mHolder ) );
+		toneGrid.setOnItemClickListener( new AdapterView.OnItemClickListener()
+		{
+			@Override
+			public void onItemClick( AdapterView parent, View view, int position, long id )
+			{
+				mHolder.getGuitarController().setTone( (Midi.Tone) parent.getItemAtPosition( position ) );
+			}
+		} );
+
+		final CompoundButton focusSwitch = (CompoundButton) findViewById( R.id.focus_switch );
+		focusSwitch.setOnCheckedChangeListener( new CompoundButton.OnCheckedChangeListener()
+		{
+			@Override
+			public void onCheckedChanged( CompoundButton button, boolean isChecked )
+			{
+				if ( isChecked != mHolder.getGuitarModel().isAutoFocusEnabled() )
+					mHolder.getGuitarController().setAutofocusEnabled( isChecked );
+			}
+		} );
+
+		// The switches show the settings of the model held.
+		GuitarModel.Holder.Listener switchesListener = new GuitarModel.Holder.Listener()
+		{
+			@Override
+			public void onGuitarModelChanged( GuitarModel oldModel, GuitarModel newModel )
+			{
+				chordsSwitch.setChecked( newModel.isChordsEnabled() );
+				chordGrid.setEnabled( newModel.isChordsEnabled() );
+				focusSwitch.setChecked( newModel.isAutoFocusEnabled() );
+			}
+		};
+		mHolder.addListener( switchesListener );
+		switchesListener.onGuitarModelChanged( null, mHolder.getGuitarModel() );
+
 		IntentFilter filter = new IntentFilter( BROADCAST_ACTION );
 		filter.addAction( INSTANCE_DEAD );
 		LocalBroadcastManager.getInstance( this ).registerReceiver( mReceiver, filter );
@@ -141,6 +238,13 @@ public class BassGuitarActivity extends BaseActivity
 	{
 		super.onNewIntent( intent );
 		updateGuitarController();
+	}
+
+	@Override
+	protected void onPause()
+	{
+		saveSettings();
+		super.onPause();
 	}
 
 	@Override
@@ -167,6 +271,51 @@ public class BassGuitarActivity extends BaseActivity
 		JamLog.logDebug( TAG, "updateGuitarController: mock " + mHolder.isMockController() );
 	}
 
+	/**
+	 * Keeps the controller's settings in the instance's app info configuration, which the host hands back
+	 * on activation, where BassService.createClient loads them.
+	 */
+	private void saveSettings()
+	{
+		if ( mHolder == null || mService == null || mHolder.isMockController() )
+			return;
+
+		Bundle settings = new Bundle();
+		mHolder.getGuitarController().saveSettings( settings );
+		try
+		{
+			SapaAppService sapaAppService = mService.getSapaAppService();
+			SapaAppInfo info = sapaAppService.getActiveApp( mApp );
+			if ( info != null )
+			{
+				Bundle configuration = info.getConfiguration();
+				if ( configuration == null )
+					configuration = new Bundle();
+				configuration.putAll( settings );
+				info.setConfiguration( configuration );
+				sapaAppService.changeAppInfo( info );
+			}
+		}
+		catch ( SapaConnectionNotSetException e )
+		{
+			JamLog.logException( TAG, "saveSettings", e );
+		}
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu( Menu menu )
+	{
+		super.onCreateOptionsMenu( menu );
+		getMenuInflater().inflate( R.menu.menu, menu );
+		return mWidgetInitialiser.onCreateOptionsMenu( menu, getMenuInflater(), this );
+	}
+
+	@Override
+	public boolean onOptionsItemSelected( MenuItem item )
+	{
+		return mWidgetInitialiser.onOptionsItemSelected( item, this ) || super.onOptionsItemSelected( item );
+	}
+
 	@Override
 	protected Intent getBindingIntent()
 	{
@@ -176,15 +325,18 @@ public class BassGuitarActivity extends BaseActivity
 	@Override
 	public void displayHelp( View v )
 	{
+		new HelpDialog( this, R.xml.bass_help ).showHelp( getWindow(), v );
 	}
 
 	@Override
 	public void loadPreset()
 	{
+		PresetsDialog.show( getFragmentManager(), PresetsDialog.REQUEST_PRESETS_LOAD, mApp.getInstanceId(), mStatus );
 	}
 
 	@Override
 	public void savePreset()
 	{
+		PresetsDialog.show( getFragmentManager(), PresetsDialog.REQUEST_PRESETS_SAVE, mApp.getInstanceId(), mStatus );
 	}
 }
