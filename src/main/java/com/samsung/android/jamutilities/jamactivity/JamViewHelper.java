@@ -103,6 +103,7 @@ public class JamViewHelper {
         ActionBar chosen = activity.getActionBar();
         if (chosen != null) {
             chosen.setCustomView(R.layout.app_title_view);
+            chosen.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM, ActionBar.DISPLAY_SHOW_CUSTOM | ActionBar.DISPLAY_SHOW_TITLE);
             chosen.getCustomView().bringToFront();
             final TitleTask tt = new TitleTask(this, activity, chosen);
             tt.execute();

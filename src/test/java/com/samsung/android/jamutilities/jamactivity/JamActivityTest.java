@@ -99,6 +99,7 @@ public class JamActivityTest {
         Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
         TextView title = (TextView) screen.getActionBar().getCustomView().findViewById(R.id.app_title);
         await(() -> title.getText().length() > 0);
+        assertTrue(title.isShown());
         assertEquals(screen.getString(com.samsung.audiosuite.bassguitar.R.string.app_name), title.getText().toString());
         assertNotNull(title.getTypeface());
         assertNotEquals(Typeface.DEFAULT, title.getTypeface());
