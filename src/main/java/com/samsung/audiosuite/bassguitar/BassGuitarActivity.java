@@ -106,9 +106,10 @@ public class BassGuitarActivity extends BaseActivity
 			if ( BROADCAST_ACTION.equals( intent.getAction() ) )
 			{
 				String status = intent.getStringExtra( STATUS );
-				// Another status than the one known is a preset loaded: it takes effect in the engine and is
-				// kept as the instance's.
-				if ( mStatus != null && status != null && !status.equals( mStatus ) && mService != null )
+				// Another status than the instance's current one in the service is a preset loaded: it takes
+				// effect in the engine and is kept as the instance's. Maps are compared, as the encoded order varies.
+				Map current = mService != null ? mService.mStatusMap.get( mApp.getInstanceId() ) : null;
+				if ( mStatus != null && status != null && current != null && !GeneratorIntents.decodeExtras( status ).equals( current ) )
 				{
 					Map parameters = GeneratorIntents.decodeExtras( status );
 					for ( Object key : parameters.keySet() )
@@ -337,6 +338,8 @@ public class BassGuitarActivity extends BaseActivity
 	@Override
 	public void savePreset()
 	{
-		PresetsDialog.show( getFragmentManager(), PresetsDialog.REQUEST_PRESETS_SAVE, mApp.getInstanceId(), mStatus );
+		// The service holds the instance's current status; a host action does not broadcast it.
+		Map current = mService != null ? mService.mStatusMap.get( mApp.getInstanceId() ) : null;
+		PresetsDialog.show( getFragmentManager(), PresetsDialog.REQUEST_PRESETS_SAVE, mApp.getInstanceId(), current != null ? GeneratorIntents.encodeExtras( current ) : mStatus );
 	}
 }

@@ -103,7 +103,14 @@ public class HorizontalList extends AdapterView
 
 		for ( int i = 0, numViews = layout.getChildCount(); i < numViews; i++ )
 			layout.getChildAt( i ).getLayoutParams().width = mElementWidth;
-		post( layout::requestLayout );
+		post( new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				layout.requestLayout();
+			}
+		} );
 
 	}
 

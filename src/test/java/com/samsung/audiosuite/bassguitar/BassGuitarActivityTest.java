@@ -35,6 +35,7 @@ import com.samsung.audiosuite.bassguitar.adapter.NoteBackgroundGridAdapter;
 import com.samsung.audiosuite.bassguitar.adapter.NoteGridAdapter;
 import com.samsung.audiosuite.bassguitar.launcher.Host;
 import com.samsung.audiosuite.bassguitar.launcher.Screen;
+import com.samsung.audiosuite.bassguitar.model.Chord;
 import com.samsung.audiosuite.bassguitar.model.GuitarModel;
 import com.samsung.audiosuite.bassguitar.model.Midi;
 import com.samsung.audiosuite.bassguitar.model.StringModel;
@@ -359,6 +360,22 @@ public class BassGuitarActivityTest {
         assertEquals(view(R.id.fret_scroll).getScrollX(), view(R.id.active_grid_scroll).getScrollX());
     }
 
+    @Test
+    public void withAChordChosenAutofocusStillMovesTheFretboardAsThePatternPlays() {
+        open();
+        int c = 0;
+        while (!"C".equals(Chord.getChordList().get(c).toString())) {
+            c++;
+        }
+        click(R.id.chordGrid, c);
+        assertEquals("C", model().getChord().toString());
+        view(R.id.focus_switch).performClick();
+        await(() -> item(R.id.list, 1) != null);
+        item(R.id.list, 1).performClick();
+        tap(3, 4);
+        await(() -> view(R.id.fret_scroll).getScrollX() > 0);
+    }
+
     private AlertDialog presetsDialog() {
         DialogFragment dialog = (DialogFragment) screen.activity.getFragmentManager().findFragmentByTag("presetsDialog");
         return (AlertDialog) dialog.getDialog();
@@ -431,6 +448,31 @@ public class BassGuitarActivityTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.idle();
         assertTrue(presets().get("Quiet").contains("Bass_Guitar_Volume=9.0"));
+    }
+
+    @Test
+    public void aHostVolumeActionIsSavedInAPresetAndAResumeSendsTheEngineNothing() {
+        open();
+        ArrayList<View> up = new ArrayList<>();
+        await(() -> {
+            up.clear();
+            screen.activity.getFloatingController().findViewsWithText(up, "vol_up", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+            return up.size() == 1;
+        });
+        up.get(0).performClick();
+        await(() -> commands().contains("set_parameter:Bass_Guitar_Volume:3.0:0"));
+
+        menu(R.id.menu_item_presets_save);
+        ((EditText) presetsDialog().findViewById(R.id.presets_dialog_name_edit)).setText("After up");
+        presetsDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.idle();
+        assertTrue(presets().get("After up").contains("Bass_Guitar_Volume=3.0"));
+
+        int sent = commands().size();
+        screen.controller.pause().resume();
+        screen.deliver();
+        Host.idle();
+        assertEquals(Collections.emptyList(), commands().subList(sent, commands().size()));
     }
 
     /** Long-presses the preset's row and chooses the item of its context menu. */

@@ -250,15 +250,20 @@ public class NoteBackgroundGridAdapter extends RecyclerView.Adapter implements G
   private class ChordListener extends StringModel.SimpleFretsListener {
 
     @Override
-    public void onChordFretChanged(StringModel stringModel, int last, int current) {
-      // -1 means no chord fret
-      if (last != -1) {
-        changeItem(stringModel, last);
-      }
+    public void onChordFretChanged(final StringModel stringModel, final int last, final int current) {
+      mHandler.post(new Runnable() {
+        @Override
+        public void run() {
+          // -1 means no chord fret
+          if (last != -1) {
+            changeItem(stringModel, last);
+          }
 
-      if (current != -1) {
-        changeItem(stringModel, current);
-      }
+          if (current != -1) {
+            changeItem(stringModel, current);
+          }
+        }
+      });
     }
 
   }
