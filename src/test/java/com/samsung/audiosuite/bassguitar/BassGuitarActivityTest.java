@@ -450,16 +450,21 @@ public class BassGuitarActivityTest {
         assertTrue(presets().get("Quiet").contains("Bass_Guitar_Volume=9.0"));
     }
 
+    /** The floating controller's buttons whose content description holds the text, once there are that many. */
+    private ArrayList<View> controllerButtons(String text, int count) {
+        ArrayList<View> buttons = new ArrayList<>();
+        await(() -> {
+            buttons.clear();
+            screen.activity.getFloatingController().findViewsWithText(buttons, text, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+            return buttons.size() == count;
+        });
+        return buttons;
+    }
+
     @Test
     public void aHostVolumeActionIsSavedInAPresetAndAResumeSendsTheEngineNothing() {
         open();
-        ArrayList<View> up = new ArrayList<>();
-        await(() -> {
-            up.clear();
-            screen.activity.getFloatingController().findViewsWithText(up, "vol_up", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-            return up.size() == 1;
-        });
-        up.get(0).performClick();
+        controllerButtons("vol_up", 1).get(0).performClick();
         await(() -> commands().contains("set_parameter:Bass_Guitar_Volume:3.0:0"));
 
         menu(R.id.menu_item_presets_save);
@@ -533,12 +538,7 @@ public class BassGuitarActivityTest {
     @Test
     public void helpPinsEachControlAndTheControllerButtonsAndOpensTheirTexts() {
         open();
-        ArrayList<View> volume = new ArrayList<>();
-        await(() -> {
-            volume.clear();
-            screen.activity.getFloatingController().findViewsWithText(volume, "vol_", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-            return volume.size() == 2;
-        });
+        ArrayList<View> volume = controllerButtons("vol_", 2);
 
         menu(R.id.menu_item_help);
         Dialog help = ShadowDialog.getLatestDialog();
