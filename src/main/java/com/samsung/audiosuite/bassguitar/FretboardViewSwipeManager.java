@@ -156,6 +156,8 @@ public class FretboardViewSwipeManager implements PositionListener, GuitarModel.
 			// This also refreshes the buttons for the new model once the posted update runs.
 			onPositionChanged( fretboardViewModel.getPosition() );		// Make sure the scroll is set right.
 		}
+		else
+			updateFretboardScrollButtons();
 	}
 
 	/**

@@ -31,10 +31,9 @@ public class WidgetInitialiser implements OptionsItemSelectedListener
 
 		if ( i != 0 )
 			bypassSwitch = (CompoundButton) rootView.findViewById( i );
-		if ( bypassSwitch == null && j != 0 )
+		if ( bypassSwitch == null && j != 0 && rootView.findViewById( j ) != null )
 		{
-			// When the amp id exists, that view must be inside rootView, and the checkbox is
-			// nested in it.
+			// When the amp view is inside rootView, the checkbox is nested in it.
 			bypassSwitch = (CompoundButton) rootView.findViewById( j ).findViewById( R.id.mechanical_toggle_button_checkbox );
 		}
 

@@ -450,6 +450,20 @@ public class BassGuitarActivityTest {
         assertTrue(presets().get("Quiet").contains("Bass_Guitar_Volume=9.0"));
     }
 
+    @Test
+    public void theSaveDialogStillSavesTheStatusAfterTheScreenTurns() {
+        open();
+        menu(R.id.menu_item_presets_save);
+        screen.controller.recreate();
+        Host.idle();
+        DialogFragment fragment = (DialogFragment) screen.controller.get().getFragmentManager().findFragmentByTag("presetsDialog");
+        AlertDialog dialog = (AlertDialog) fragment.getDialog();
+        ((EditText) dialog.findViewById(R.id.presets_dialog_name_edit)).setText("Turned");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.idle();
+        assertTrue(presets().get("Turned").contains("Bass_Guitar_Volume="));
+    }
+
     /** The floating controller's buttons whose content description holds the text, once there are that many. */
     private ArrayList<View> controllerButtons(String text, int count) {
         ArrayList<View> buttons = new ArrayList<>();

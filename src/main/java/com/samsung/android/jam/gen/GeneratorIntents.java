@@ -40,7 +40,7 @@ public class GeneratorIntents
     {
       String[] extras = extraString.split(",");
       for (String item : extras)
-        extra.put(item.split("=")[0], item.split("=")[1]);
+        extra.put(item.split("=")[0], item.split("=", -1)[1]);
     }
     return extra;
   }

@@ -160,9 +160,8 @@ public class NoteBackgroundGridAdapter extends RecyclerView.Adapter implements G
 
   @Override
   public int getItemViewType(int position) {
-    // The first four positions use the bridge layout. That is exactly fret 0 only when the guitar
-    // has four strings.
-    if (position < 4)
+    // The positions of fret 0, one per string, use the bridge layout.
+    if (getFretForPosition(position) == 0)
       return FretItemType.BRIDGE_FRET_SPACE.getValue();
     else
       return FretItemType.NORMAL_FRET_SPACE.getValue();

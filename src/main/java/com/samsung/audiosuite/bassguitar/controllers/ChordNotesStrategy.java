@@ -68,7 +68,7 @@ public interface ChordNotesStrategy {
             List chordPattern = new ArrayList(1 + intervals.length);
 
             // add root
-            chordPattern.add(rootNote);
+            chordPattern.add(rootNote % NOTES_IN_OCTAVE);
             //add the other notes
             for (int interval : intervals)
                 chordPattern.add((interval + rootNote) % NOTES_IN_OCTAVE);

@@ -55,7 +55,7 @@ public class Factory {
 		Collections.sort(controllableStrings, new Comparator<Controllable.StringModel>() {
 			@Override
 			public int compare(final Controllable.StringModel lhs, final Controllable.StringModel rhs) {
-				return lhs.getRootMidiNote() > rhs.getRootMidiNote() ? 1 : lhs.getId() < rhs.getId() ? -1 : 0;
+				return lhs.getRootMidiNote() > rhs.getRootMidiNote() ? 1 : lhs.getRootMidiNote() < rhs.getRootMidiNote() ? -1 : 0;
 			}
 		});
 

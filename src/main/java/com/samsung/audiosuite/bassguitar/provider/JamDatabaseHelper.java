@@ -191,9 +191,14 @@ public class JamDatabaseHelper extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         Log.i(TAG, "Dropping database");
-        // All rows are discarded on any version change, user presets included.
+        // All rows are discarded on any version change, user presets included; the saved presets
+        // version is forgotten too, so the factory presets are loaded again.
         db.execSQL("DROP TABLE IF EXISTS " + Tables.PRESETS + ";");
         onCreate(db);
+        mContext.getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE)
+                .edit()
+                .remove(SHARED_PREFERENCES_KEY_PRESETS_VERSION)
+                .apply();
     }
 
     /**

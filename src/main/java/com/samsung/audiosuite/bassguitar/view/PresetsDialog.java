@@ -110,6 +110,12 @@ public class PresetsDialog extends DialogFragment implements LoaderManager.Loade
 		presetsDialog.mRequestCode = requestCode;
 		presetsDialog.mStatus = statusData;
 		presetsDialog.mDeviceUid = deviceUid;
+		// Kept as arguments too, so that a dialog recreated after a rotation has them.
+		Bundle args = new Bundle();
+		args.putInt("requestCode", requestCode);
+		args.putString("status", statusData);
+		args.putString("deviceUid", deviceUid);
+		presetsDialog.setArguments(args);
 		presetsDialog.show(fragmentManager, "presetsDialog");
 	}
 
@@ -153,6 +159,9 @@ public class PresetsDialog extends DialogFragment implements LoaderManager.Loade
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		mRequestCode = getArguments().getInt("requestCode");
+		mStatus = getArguments().getString("status");
+		mDeviceUid = getArguments().getString("deviceUid");
 		final Context activity = getActivity();
 		final ContentResolver contentResolver = activity.getContentResolver();
 		

@@ -15,8 +15,9 @@ public class GeneratorIntentsTest {
         Map<String, String> status = new LinkedHashMap<>();
         status.put("Bass_Guitar_Volume", "3.0");
         status.put("Bass_Guitar_Strings_gate_0", "0.0");
+        status.put("font_path", "");
         String encoded = GeneratorIntents.encodeExtras(status);
-        assertEquals("Bass_Guitar_Volume=3.0,Bass_Guitar_Strings_gate_0=0.0", encoded);
+        assertEquals("Bass_Guitar_Volume=3.0,Bass_Guitar_Strings_gate_0=0.0,font_path=", encoded);
         assertEquals(status, GeneratorIntents.decodeExtras(encoded));
         assertEquals("", GeneratorIntents.encodeExtras(null));
         assertTrue(GeneratorIntents.decodeExtras("").isEmpty());

@@ -4,6 +4,7 @@ import static com.samsung.audiosuite.bassguitar.launcher.Host.await;
 import static com.samsung.audiosuite.bassguitar.launcher.Host.commands;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.content.BroadcastReceiver;
@@ -14,6 +15,7 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.samsung.android.sdk.professionalaudio.app.SapaApp;
 import com.samsung.android.sdk.professionalaudio.app.SapaAppInfo;
+import com.samsung.android.sdk.professionalaudio.app.SapaAppService;
 import com.samsung.audiosuite.bassguitar.launcher.Host;
 import com.samsung.audiosuite.bassguitar.provider.Presets;
 
@@ -86,6 +88,12 @@ public class GeneratorServiceTest {
         host.service.sendMidi(app, "80 28 00");
         assertEquals(2, host.service.getVoiceMax(app));
         assertEquals(0, host.service.getVoiceMax(null));
+    }
+
+    @Test
+    public void aDisconnectWithoutABindingLeavesTheServiceTheOnlyConnection() {
+        new SapaAppService(host.application).disconnect();
+        assertThrows(UnsupportedOperationException.class, () -> new SapaAppService(host.application).connect());
     }
 
     @Test

@@ -18,8 +18,10 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.samsung.audiosuite.bassguitar.R;
+import com.samsung.audiosuite.bassguitar.adapter.NoteBackgroundGridAdapter;
 import com.samsung.audiosuite.bassguitar.model.Chord;
 import com.samsung.audiosuite.bassguitar.model.FretboardViewModel;
+import com.samsung.audiosuite.bassguitar.model.GuitarModel;
 import com.samsung.audiosuite.bassguitar.model.Midi;
 import com.samsung.audiosuite.bassguitar.model.StringModel;
 
@@ -254,6 +256,31 @@ public class GuitarControllerTest {
         assertEquals(asList(new FretboardViewModel.Position(all - visible, all - 1)), heard);
         assertThrows(IllegalArgumentException.class, () -> fretboard.changePosition(all - visible + 1));
         assertThrows(IllegalArgumentException.class, () -> fretboard.changePosition(-1));
+    }
+
+    @Test
+    public void aFiveStringGuitarOrdersItsStringsByPitchAndLaysItsBridgeCellsOnFretZero() {
+        final List<StringModel> strings = new ArrayList<>();
+        int id = 0;
+        for (int root : new int[] { 43, 38, 33, 28, 23 }) {
+            strings.add(com.samsung.audiosuite.bassguitar.model.Factory.createString(root, "s" + root, 20, id++));
+        }
+        final GuitarModel five = com.samsung.audiosuite.bassguitar.model.Factory.createGuitar(strings, fretboard);
+        final List<Integer> roots = new ArrayList<>();
+        for (StringModel string : five.getStringModels()) {
+            roots.add(string.getRootMidiNote());
+        }
+        assertEquals(asList(23, 28, 33, 38, 43), roots);
+
+        final GuitarController fiveController = Factory.createGuitarController(five, message -> { });
+        final NoteBackgroundGridAdapter cells = new NoteBackgroundGridAdapter(new GuitarController.Holder() {
+            public boolean addListener(Listener listener) { return true; }
+            public boolean removeListener(Listener listener) { return true; }
+            public boolean isMockController() { return false; }
+            public GuitarController getGuitarController() { return fiveController; }
+        });
+        assertEquals(cells.getItemViewType(0), cells.getItemViewType(4));
+        assertTrue(cells.getItemViewType(4) != cells.getItemViewType(5));
     }
 
     private void assertChordInWindow(Chord chord) {

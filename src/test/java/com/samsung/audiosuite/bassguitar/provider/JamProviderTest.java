@@ -52,6 +52,15 @@ public class JamProviderTest {
     }
 
     @Test
+    public void anAppUpdateThatBumpsTheDatabaseVersionLoadsTheFactoryPresetsAgain() {
+        JamDatabaseHelper updated = new JamDatabaseHelper(org.robolectric.RuntimeEnvironment.getApplication(), "jam.db", 6);
+        try (Cursor cursor = updated.getReadableDatabase().query(JamDatabaseHelper.Tables.PRESETS, null, null, null, null, null, null)) {
+            assertEquals(3, cursor.getCount());
+        }
+        updated.close();
+    }
+
+    @Test
     public void insertUpdateDeleteTellObservers() {
         List<Uri> changes = new ArrayList<>();
         resolver.registerContentObserver(JamContract.Presets.CONTENT_URI, true, new ContentObserver(null) {

@@ -194,6 +194,8 @@ public final class SapaAppService {
 	ArrayList mStateListeners;
 	private ArrayList mConnectionListeners;
 	boolean mIsConnected;
+	// Whether this instance holds a binding counted in counter.
+	private boolean mBound;
 
 	private static final String TAG = "professionalaudioconnection:library:j:SapaAppService ";
 
@@ -393,6 +395,7 @@ public final class SapaAppService {
 			// is counted and nothing is thrown.
 			if (((Context) mContext.get()).bindService(intent, mConnection, 1)) {
 				counter = (counter + 1);
+				mBound = true;
 			} else {
 				throw new RuntimeException("fail to bind service.");
 			}
@@ -452,16 +455,18 @@ public final class SapaAppService {
 					Log.e(TAG, e.getMessage());
 			}
 
-		// The service is unbound only when this process holds a binding and the Context is still
+		// The service is unbound only when this instance holds a binding and the Context is still
 		// reachable.
-		if (counter > 0 && mContext != null && mContext.get() != null) {
+		if (mBound && counter > 0 && mContext != null && mContext.get() != null) {
 			((Context) mContext.get()).unbindService(mConnection);
 		}
 
 		mAudioAppConnectionService = null;
 		mIsConnected = false;
-		// The counter never goes below zero, so extra disconnect calls are harmless to the count.
-		counter = counter > 0 ? counter - 1 : 0;
+		// Only an instance that bound takes its binding off the count, which never goes below zero,
+		// so extra disconnect calls are harmless to the count.
+		counter = mBound && counter > 0 ? counter - 1 : counter;
+		mBound = false;
 	}
 
 	public SapaAppInfo getActiveApp(SapaApp app)

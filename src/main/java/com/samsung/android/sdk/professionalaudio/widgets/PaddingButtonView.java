@@ -48,7 +48,7 @@ public class PaddingButtonView extends ImageButton {
      * gives (2,4,1,8).
      */
     private void applyOrientationPadding() {
-        if (this.getParent() instanceof LinearLayout) {
+        if (this.getParent().getParent() instanceof LinearLayout) {
             LinearLayout parentLayout = (LinearLayout) this.getParent().getParent();
             if (parentLayout.getOrientation() == LinearLayout.HORIZONTAL && parentLayout.getLayoutDirection() == View.LAYOUT_DIRECTION_LTR) {
                 super.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);

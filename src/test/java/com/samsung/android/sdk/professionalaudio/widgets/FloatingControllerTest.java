@@ -10,10 +10,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageButton;
+import android.widget.LinearLayout;
 
 import com.samsung.android.jamutilities.helper.HelpItemCollector;
 import com.samsung.android.jamutilities.jamactivity.JamActivityTest;
@@ -102,6 +107,18 @@ public class FloatingControllerTest {
         button("bass.1", 0).performClick();
         await(() -> !button("bass.1", 0).isEnabled());
         assertTrue(button("bass.1", 1).isEnabled());
+    }
+
+    @Test
+    public void anActionButtonInARowOfAnotherLayoutDrawsWithItsOwnPadding() {
+        FrameLayout frame = new FrameLayout(screen);
+        LinearLayout row = new LinearLayout(screen);
+        frame.addView(row);
+        View button = LayoutInflater.from(screen).inflate(R.layout.action_button, row, false);
+        row.addView(button);
+        int padding = button.getPaddingLeft();
+        button.draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
+        assertEquals(padding, button.getPaddingLeft());
     }
 
     @Test
