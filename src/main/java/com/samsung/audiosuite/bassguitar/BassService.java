@@ -208,8 +208,7 @@ public class BassService extends GeneratorService {
                 final String path = "sample_patterns" + File.separator + filename;
                 JamLog.logDebug(TAG, String.format("Trying to open file %s", path));
                 com.leff.midi.MidiFile midiFile;
-                try {
-                    final InputStream stream = assetsManager.open("sample_patterns" + File.separator + filename);
+                try (final InputStream stream = assetsManager.open("sample_patterns" + File.separator + filename)) {
                     midiFile = new com.leff.midi.MidiFile(stream);
                 } catch (IOException e) {
                     JamLog.logError(TAG, String.format("Caught IOException in %s", path));

@@ -216,7 +216,9 @@ public class FretboardController implements RecyclerView.OnItemTouchListener {
                     //release - stop: If the swipe did not happen, release in initial position
                     if (!mSwipe && mInitialFret != NOT_FOUND && mIninitalString != NOT_FOUND) {
                         // After a swipe, nothing is released here, because the strums already
-                        // happened during the moves.
+                        // happened during the moves. A delayed release still posted is dropped.
+                        if (mReleaseRunnable != null)
+                            mHandler.removeCallbacks(mReleaseRunnable);
                         release(mInitialFret, mIninitalString);
                     }
                     break;

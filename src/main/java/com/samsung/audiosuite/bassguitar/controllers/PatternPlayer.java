@@ -566,10 +566,10 @@ public class PatternPlayer {
 
                     setPatternState(currentPattern, PatternState.playing(patternProgress, isQueueEmpty()));
 
-                    // Once the previous wait is used up, the wait for the next event comes from
-                    // its tick gap since the last event played.
+                    // Once the previous wait is used up, the next event's tick gap since the last
+                    // event played is added to it, so an overrun is made up.
                     if (midiEvent != null && sleepTime <= 0) {
-                        sleepTime = com.leff.midi.util.MidiUtil.ticksToMs(midiEvent.getTick() - startTick, mpqn, currentPattern.getResolution());
+                        sleepTime += com.leff.midi.util.MidiUtil.ticksToMs(midiEvent.getTick() - startTick, mpqn, currentPattern.getResolution());
                     }
 
                     if (sleepTime > 0) {
@@ -631,7 +631,7 @@ public class PatternPlayer {
                         midiEvent = null;
                         // After the last event the loop waits additionalTime more, so the next
                         // pass starts on a bar line. It then exits through the null check above.
-                        sleepTime = additionalTime;
+                        sleepTime += additionalTime;
                     }
                 }
 

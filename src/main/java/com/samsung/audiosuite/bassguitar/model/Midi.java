@@ -58,7 +58,7 @@ public interface Midi {
 			 */
 			public Builder setDelay(final long milliseconds) {
 
-				if (delay < 0) {
+				if (milliseconds < 0) {
 					throw new IllegalArgumentException("Delay cannot be less than zero!");
 				}
 				else {

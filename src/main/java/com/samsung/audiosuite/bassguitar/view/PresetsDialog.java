@@ -243,6 +243,7 @@ public class PresetsDialog extends DialogFragment implements LoaderManager.Loade
 								R.string.preset_dialog_preset_saved, Toast.LENGTH_SHORT).show();
 					}
 				}
+				cursor.close();
 				dismiss();
 			}
 		};
