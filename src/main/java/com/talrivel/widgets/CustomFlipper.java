@@ -30,7 +30,8 @@ public class CustomFlipper extends ViewFlipper{
         }
     }
 
-    // Walks up the view hierarchy until both scroll buttons are found.
+    // Walks up the view hierarchy until both scroll buttons are found; if even the root lacks
+    // one, neither is wired.
     private void attachScrollButtons() {
         View left = null;
         View right = null;
@@ -39,7 +40,10 @@ public class CustomFlipper extends ViewFlipper{
             parent = (View) parent.getParent();
             left = parent.findViewById(R.id.scroll_left);
             right = parent.findViewById(R.id.scroll_right);
-        } while (left == null || right == null);
+        } while ((left == null || right == null) && parent.getParent() instanceof View);
+        if (left == null || right == null) {
+            return;
+        }
 
         left.setOnClickListener(new PreviousClickListener(this));
         right.setOnClickListener(new NextClickListener(this));

@@ -3,6 +3,7 @@ package com.talrivel.widgets;
 import static com.talrivel.widgets.Touch.attrs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -55,6 +56,12 @@ public class FlipperAndEditTextTest {
         left.performClick();
         left.performClick();
         assertEquals(2, flipper.getDisplayedChild());
+
+        // a layout without the scroll buttons still shows the flipper
+        CustomFlipper alone = new CustomFlipper(activity, attrs());
+        activity.setContentView(alone);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(alone.isAttachedToWindow());
     }
 
     @Test
