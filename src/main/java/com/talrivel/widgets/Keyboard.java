@@ -482,7 +482,7 @@ public class Keyboard extends HorizontalScrollView {
 		}
 
 		// A new key is sounded only while under polyphony. If another finger already holds it,
-		// this finger is only recorded and is not added to the key's fingers.
+		// this finger is added to the key's fingers with no new note-on.
 		if (newTouchedKey != null && newTouchedKey != releasedKey) { // Update event from moved or primary pointer
 			if (!newTouchedKey.isPressed()) {
 				if (pressedKeysByFinger.size() < maxPolyphony) {
@@ -494,9 +494,11 @@ public class Keyboard extends HorizontalScrollView {
 					Log.d( tag, "Exceeded polyphony, remembering finger " + pointerId +
 						" holds key " + newTouchedKey.toString());
 
-			} else
+			} else {
 				Log.d( tag, "Key " + newTouchedKey.toString() + " is already pressed, remembering "
 					+ "additional touch by finger " + pointerId);
+				newTouchedKey.press(pointerId);
+			}
 			touchedKeysByFinger.put(pointerId, newTouchedKey);
 		}
 

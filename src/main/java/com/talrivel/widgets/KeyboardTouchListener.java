@@ -66,7 +66,11 @@ class KeyboardTouchListener implements View.OnTouchListener {
 			// When the last finger lifts or the gesture is cancelled, every pressed key is
 			// released. Both finger maps are emptied and the parent may intercept again.
 			for (Integer finger : keyboard.pressedKeysByFinger.keySet()) {
-				keyboard.pressedKeysByFinger.get(finger).release(finger);
+				int held = keyboard.pressedKeysByFinger.get(finger).release(finger);
+				// Other fingers on the same key let go of it too, so its note-off goes out.
+				while (held >= 0) {
+					held = keyboard.pressedKeysByFinger.get(finger).release(held);
+				}
 			}
 			keyboard.pressedKeysByFinger.clear();
 			keyboard.touchedKeysByFinger.clear();

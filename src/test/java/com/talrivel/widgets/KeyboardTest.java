@@ -28,15 +28,7 @@ public class KeyboardTest {
 
     @Test
     public void keysSoundWhileHeldWithinPolyphonyAndScale() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        keyboard = new Keyboard(activity, attrs());
-        activity.setContentView(keyboard);
-        shadowOf(Looper.getMainLooper()).idle();
-        NoteMessageSender sender = new NoteMessageSender();
-        sender.setChangeValueListener(heard);
-        keyboard.setMIDIController(sender);
-        keyboard.setMaxPolyphony(1);
-        float y = keyboard.getHeight() * 0.8f;
+        float y = play();
 
         // C2 (note 0x24) sounds; D2 (0x26), touched with it, waits for the free voice
         Touch.send(keyboard, MotionEvent.ACTION_DOWN, x(12), y);
@@ -56,6 +48,34 @@ public class KeyboardTest {
         Touch.tap(keyboard, x(14), y);
         Touch.tap(keyboard, x(12), y);
         assertEquals(Arrays.asList("90 24 5a", "80 24 5a"), heard.subList(6, heard.size()));
+    }
+
+    @Test
+    public void keyHeldByTwoFingersSoundsUntilBothLetGo() {
+        float y = play();
+        int[] both = {0, 1};
+        Touch.send(keyboard, MotionEvent.ACTION_DOWN, x(12), y);
+        Touch.send(keyboard, Touch.pointer(MotionEvent.ACTION_POINTER_DOWN, 1), both, x(12), y, x(12), y);
+        Touch.send(keyboard, Touch.pointer(MotionEvent.ACTION_POINTER_UP, 0), both, x(12), y, x(12), y);
+        assertEquals(Arrays.asList("90 24 5a"), heard);
+        assertTrue(keyboard.keys[12].isPressed());
+        Touch.send(keyboard, MotionEvent.ACTION_UP, new int[] {1}, x(12), y);
+        Touch.send(keyboard, MotionEvent.ACTION_DOWN, x(12), y);
+        Touch.send(keyboard, Touch.pointer(MotionEvent.ACTION_POINTER_DOWN, 1), both, x(12), y, x(12), y);
+        Touch.send(keyboard, MotionEvent.ACTION_CANCEL, both, x(12), y, x(12), y);
+        assertEquals(Arrays.asList("90 24 5a", "80 24 5a", "90 24 5a", "80 24 5a"), heard);
+    }
+
+    private float play() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        keyboard = new Keyboard(activity, attrs());
+        activity.setContentView(keyboard);
+        shadowOf(Looper.getMainLooper()).idle();
+        NoteMessageSender sender = new NoteMessageSender();
+        sender.setChangeValueListener(heard);
+        keyboard.setMIDIController(sender);
+        keyboard.setMaxPolyphony(1);
+        return keyboard.getHeight() * 0.8f;
     }
 
     private float x(int key) {
