@@ -592,7 +592,7 @@ public class Keyboard extends HorizontalScrollView {
 				Log.d(tag, "Key " + keys[i].toString() + " is at position " + keys[i].getX());
 
 				if (isBlackKey(i) && firstIsWhite) {
-					keysByX.put(((float) keys[i].getX() - blackKeyWidth / 2), keys[i]);
+					keysByX.put(((float) keys[i].getLeft() - blackKeyWidth / 2), keys[i]);
 					keys[i].setTranslationX(((float) -blackKeyOffset / 2));
 				} else
 					keysByX.put((float) keys[i].getX(), keys[i]);

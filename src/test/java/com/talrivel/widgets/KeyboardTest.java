@@ -51,7 +51,7 @@ public class KeyboardTest {
     }
 
     @Test
-    public void keyHeldByTwoFingersSoundsUntilBothLetGo() {
+    public void keyHeldByTwoFingersSoundsUntilBothLetGoAndHitAreasStayAfterARelayout() {
         float y = play();
         int[] both = {0, 1};
         Touch.send(keyboard, MotionEvent.ACTION_DOWN, x(12), y);
@@ -64,6 +64,13 @@ public class KeyboardTest {
         Touch.send(keyboard, Touch.pointer(MotionEvent.ACTION_POINTER_DOWN, 1), both, x(12), y, x(12), y);
         Touch.send(keyboard, MotionEvent.ACTION_CANCEL, both, x(12), y, x(12), y);
         assertEquals(Arrays.asList("90 24 5a", "80 24 5a", "90 24 5a", "80 24 5a"), heard);
+
+        // laid out again at a new height, the top of C2's middle is still C2, not C#2
+        keyboard.getLayoutParams().height = keyboard.getHeight() / 2;
+        keyboard.requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+        Touch.tap(keyboard, x(12), keyboard.getHeight() * 0.2f);
+        assertEquals(Arrays.asList("90 24 5a", "80 24 5a"), heard.subList(4, heard.size()));
     }
 
     private float play() {
