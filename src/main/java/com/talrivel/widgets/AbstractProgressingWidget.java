@@ -104,12 +104,12 @@ public abstract class AbstractProgressingWidget extends RelativeLayout implement
         }
 
         // This reverses the division done for display, e.g. "1.5" with divider 1000 gives
-        // "1500.0".
+        // "1500.0", both with the default locale's decimal separator, as step 3 reads it.
         if (usingValueToast && valueDivider > 0) {
             try {
-                float f = Float.parseFloat(tmp) * this.valueDivider;
-                tmp = Float.toString(f);
-            } catch (NumberFormatException nfe) {
+                float f = NumberFormat.getInstance().parse(tmp).floatValue() * this.valueDivider;
+                tmp = Float.toString(f).replace('.', new DecimalFormatSymbols().getDecimalSeparator());
+            } catch (ParseException nfe) {
                 JamLog.logDebug("Widget", "Wrong numeric, unable to convert value=" + tmp);
             }
         }

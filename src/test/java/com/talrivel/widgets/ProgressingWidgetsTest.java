@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProgressingWidgetsTest {
@@ -50,6 +51,22 @@ public class ProgressingWidgetsTest {
         value.onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertEquals("3.5", knob.getValue());
         assertEquals("3.5", heard.last());
+
+        // a comma locale shows 1500 divided by 1000 as "1,5", and typing "1,2" sets 1200
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            Knob khz = new Knob(context, attrs(android.R.attr.id, "@android:id/input", R.attr.sw_max, "2000",
+                    R.attr.sw_step, "100", R.attr.using_value_toast, "true", R.attr.value_divider, "1000"));
+            khz.setChangeValueListener(heard);
+            khz.setValue("1500");
+            assertEquals("1,5", khz.valueView.getText().toString());
+            khz.valueView.setText("1,2");
+            khz.valueView.onEditorAction(EditorInfo.IME_ACTION_DONE);
+            assertEquals("1200.0", khz.getValue());
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
