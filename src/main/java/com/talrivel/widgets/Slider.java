@@ -150,7 +150,11 @@ public class Slider extends RelativeLayout implements ValueWidget {
 			if (seekBarPaddingRight == -1) {
 				framePaddingRight = getResources().getDimensionPixelSize(R.dimen.slider_seek_bar_padding_right);
 			}
-			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(newSeekBarWidth, seekBarHeight
+			int frameSeekBarHeight = seekBarHeight;
+			if (seekBarHeight == -1) {
+				frameSeekBarHeight = getResources().getDimensionPixelSize(R.dimen.slider_seek_bar_height);
+			}
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(newSeekBarWidth, frameSeekBarHeight
 					+ framePaddingLeft + framePaddingRight);
 			((FrameLayout) view.findViewById(R.id.frame_layout)).setLayoutParams(params);
 		} else {

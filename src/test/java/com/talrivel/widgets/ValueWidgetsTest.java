@@ -51,6 +51,14 @@ public class ValueWidgetsTest {
 
         slider.setValue("8");
         assertEquals("8.0", ((TextView) slider.findViewById(R.id.progress)).getText().toString());
+
+        // a vertical slider's frame holds the default seek bar length and the side paddings
+        Slider vertical = new Slider(context, attrs(android.R.attr.id, "@android:id/input",
+                R.attr.sw_orientation, "vertical"));
+        assertEquals(context.getResources().getDimensionPixelSize(R.dimen.slider_seek_bar_height)
+                + context.getResources().getDimensionPixelSize(R.dimen.slider_seek_bar_padding_left)
+                + context.getResources().getDimensionPixelSize(R.dimen.slider_seek_bar_padding_right),
+                vertical.findViewById(R.id.frame_layout).getLayoutParams().height);
     }
 
     @Test
