@@ -309,7 +309,7 @@ public abstract class AbstractProgressingWidget extends RelativeLayout implement
             String valueString = toValueString(progress, maxStep);
             int fractionDigits;
             float remain = this.step - (int) this.step;
-            fractionDigits = remain == 0.0f ? 0 : String.valueOf(remain).length() - 2;
+            fractionDigits = remain == 0.0f ? 0 : String.valueOf(this.step).split("\\.")[1].length();
             fractionDigits += decimalDigits();
             NumberFormat formatter;
             formatter = NumberFormat.getInstance();

@@ -117,7 +117,7 @@ public class Slider extends RelativeLayout implements ValueWidget {
 		float fraction = stepValue - intPart;
 		
 		if (fraction != 0) {
-			fractionJustify = String.valueOf(fraction).length() - 2;
+			fractionJustify = String.valueOf(stepValue).split("\\.")[1].length();
 		}
 		
 		NumberFormat numberFormat = NumberFormat.getInstance();
