@@ -9,7 +9,8 @@ import android.util.LruCache;
 
 import com.samsung.android.jamutilities.logging.JamLog;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.util.HashMap;
 
@@ -89,11 +90,11 @@ public class BitmapCache extends LruCache
 			if (this.cacheType.equals(BitmapCacheType.MEDIUM_BITMAP_CACHE) || this.cacheType.equals(BitmapCacheType.LARGE_BITMAP_CACHE))
 			{
 				options.inJustDecodeBounds = true; // Get bounds
-				try
+				try (InputStream in = this.context.getContentResolver().openInputStream(uri))
 				{
-					BitmapFactory.decodeStream(this.context.getContentResolver().openInputStream(uri), null, options);
+					BitmapFactory.decodeStream(in, null, options);
 				}
-				catch (FileNotFoundException exc)
+				catch (IOException exc)
 				{
 					JamLog.logDebug("mySuperTag::BitmapCache", "Failed to read bitmap from URI: " + uri.toString());
 				}
@@ -117,14 +118,25 @@ public class BitmapCache extends LruCache
 				options.inSampleSize = this.sampleSize;
 			}
 			
-			bitmap = BitmapFactory.decodeStream(this.context.getContentResolver().openInputStream(uri), null, options);
-			put(uri, bitmap);
+			// The decoder overwrites outWidth/outHeight with the decoded size, so the size asked for
+			// is kept and the bitmap scaled to it.
+			int width = options.outWidth;
+			int height = options.outHeight;
+			try (InputStream in = this.context.getContentResolver().openInputStream(uri))
+			{
+				bitmap = BitmapFactory.decodeStream(in, null, options);
+			}
+			if (bitmap != null && width > 0 && height > 0)
+			{
+				bitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
+			}
 		}
-		catch (FileNotFoundException exc)
+		catch (IOException exc)
 		{
 			JamLog.logDebug("mySuperTag::BitmapCache", "Failed to read bitmap from URI: " + uri.toString());
 		}
-		// Null when the Uri cannot be opened.
+		// Null when the Uri cannot be opened or its data cannot be decoded; LruCache.get puts the
+		// bitmap returned to create.
 		return bitmap;
 	}
 	

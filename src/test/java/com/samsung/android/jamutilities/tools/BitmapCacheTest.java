@@ -1,7 +1,9 @@
 package com.samsung.android.jamutilities.tools;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -15,8 +17,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,6 +52,28 @@ public class BitmapCacheTest {
         cache.get(png(32, 32));
         assertEquals(2, cache.snapshot().size());
         assertEquals(false, cache.snapshot().containsKey(second));
+    }
+
+    @Test
+    public void aSizedCacheScalesToItsBoundsClosesWhatItOpensAndSkipsUndecodableData() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        byte[] data = Files.readAllBytes(new File(png(64, 32).getPath()).toPath());
+        Uri uri = Uri.parse("content://images/1");
+        final List<String> closed = new ArrayList<String>();
+        shadowOf(context.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(data) {
+            @Override
+            public void close() {
+                closed.add("closed");
+            }
+        });
+        BitmapCache cache = new BitmapCache(context, BitmapCache.BitmapCacheType.MEDIUM_BITMAP_CACHE, 24, 32, 32, 1);
+
+        Bitmap bitmap = (Bitmap) cache.get(uri);
+        assertEquals(32, bitmap.getWidth());
+        assertEquals(16, bitmap.getHeight());
+        // the bounds pass and the decode each close their stream
+        assertEquals(2, closed.size());
+        assertNull(cache.get(Uri.fromFile(folder.newFile())));
     }
 
     private Uri png(int width, int height) throws Exception {
