@@ -83,7 +83,10 @@ public class JamActivity extends Activity implements MenuVisibility {
 
     @Override
     protected void onPause() {    	
-        getFloatingController().onPause();
+        // Checked as in onDestroy: the activity may pause without ever setting content.
+        if (getFloatingController() != null) {
+            getFloatingController().onPause();
+        }
         super.onPause();
     }
 

@@ -106,6 +106,11 @@ public class JamActivityTest {
     }
 
     @Test
+    public void aScreenWithoutContentPausesAndEnds() {
+        Robolectric.buildActivity(JamActivity.class).setup().pause().stop().destroy();
+    }
+
+    @Test
     public void fragmentActivityWrapsItsContentInTheSameFrame() {
         FragmentScreen screen = Robolectric.buildActivity(FragmentScreen.class).setup().get();
         assertSame(screen.findViewById(R.id.for_content), screen.content.getParent());
