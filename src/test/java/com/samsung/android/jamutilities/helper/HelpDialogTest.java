@@ -39,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.XmlResourceParserImpl;
 import org.robolectric.res.ResName;
 import org.robolectric.res.ResourceTable;
+import org.robolectric.shadows.ShadowViewConfiguration;
 
 @RunWith(RobolectricTestRunner.class)
 public class HelpDialogTest {
@@ -170,6 +171,17 @@ public class HelpDialogTest {
         assertTrue(help.dialog.isShowing());
         help.dialog.onBackPressed();
         assertFalse(help.dialog.isShowing());
+    }
+
+    @Test
+    public void withoutAMenuKeyAnEmptyActionMenuGetsNoPin() {
+        ShadowViewConfiguration.setHasPermanentMenuKey(false);
+        HelpedActivity activity = Robolectric.buildActivity(HelpedActivity.class).setup().get();
+        HelpDialog help = new HelpDialog(activity, com.samsung.audiosuite.bassguitar.R.xml.help);
+        help.showHelp(activity.getWindow(), null);
+        assertTrue(help.dialog.isShowing());
+        // the two widgets and the controller button
+        assertEquals(3, ((ViewGroup) help.dialog.findViewById(R.id.help_view)).getChildCount());
     }
 
     private static void assertPinOver(View anchor, View pin) {

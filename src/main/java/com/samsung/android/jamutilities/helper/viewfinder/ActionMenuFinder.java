@@ -15,12 +15,12 @@ class ActionMenuFinder implements ViewFinder {
     ViewFinder actionBarFinder = new ActionBarFinder();
 
     /**
-     * Returns null for a null menu view.
+     * Returns null for a null or empty menu view.
      */
     private View findUnidentifiedLastChild(ActionMenuView amv) {
         if (amv != null) {
             View last = amv.getChildAt(amv.getChildCount()-1);
-            return (last.getId() != View.NO_ID) ? null : last;
+            return (last == null || last.getId() != View.NO_ID) ? null : last;
         } else {
             return null;
         }
