@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.res.Resources;
 import android.content.res.XmlResourceParser;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -182,6 +184,33 @@ public class HelpDialogTest {
         assertTrue(help.dialog.isShowing());
         // the two widgets and the controller button
         assertEquals(3, ((ViewGroup) help.dialog.findViewById(R.id.help_view)).getChildCount());
+    }
+
+    @Test
+    public void pinsOverTheViewsOfAWindowAwayFromTheScreenOrigin() {
+        HelpedActivity activity = Robolectric.buildActivity(HelpedActivity.class).setup().get();
+        Dialog dialog = new Dialog(activity);
+        LinearLayout widget = new LinearLayout(activity);
+        widget.setId(android.R.id.text1);
+        widget.addView(new View(activity), new LinearLayout.LayoutParams(60, 60));
+        widget.addView(new View(activity), new LinearLayout.LayoutParams(60, 60));
+        dialog.setContentView(widget);
+        WindowManager.LayoutParams at = dialog.getWindow().getAttributes();
+        at.gravity = Gravity.TOP | Gravity.LEFT;
+        at.x = 50;
+        at.y = 80;
+        at.width = 200;
+        at.height = 200;
+        dialog.getWindow().setAttributes(at);
+        dialog.show();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        HelpDialog help = new HelpDialog(activity, com.samsung.audiosuite.bassguitar.R.xml.help);
+        help.showHelp(dialog.getWindow(), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup pins = (ViewGroup) help.dialog.findViewById(R.id.help_view);
+        assertPinOver(widget.getChildAt(1), pins.getChildAt(0));
+        assertPinOver(widget, pins.getChildAt(1));
     }
 
     private static void assertPinOver(View anchor, View pin) {

@@ -80,7 +80,7 @@ public abstract class PinnedHelper implements HelpItemViewProvider {
             coverageMoreThen60PrecentXY = true; // view on current iteration by default not covered
 
             int[] corr = new int[2];
-            parent.getLocationInWindow(corr);
+            parent.getLocationOnScreen(corr);
             if (corr[0] > pinLocation[0]) {
                 // Keeps the view if more than 1/1.6 (62.5%) of its width stays inside the parent.
                 // For width 100 and a parent edge 30px inside, 70 > 62.5 keeps it. At 40px inside,
