@@ -27,7 +27,7 @@ public class DragProgress extends ProgressBar {
   }
 
   public void setMoveValidator(MoveValidator v) {
-    // A null validator restores the default, and setMin rebuilds it on later range changes.
+    // A null validator restores the default; setMin and setMax rebuild it on range changes.
     moveValidator = v != null ? v : defaultMoveValidator();
     moveValidatorSet = v != null;
   }
@@ -69,7 +69,8 @@ public class DragProgress extends ProgressBar {
 
   public DragProgress(Context context, AttributeSet attrs) {
     super(context, attrs);
-    int defMax = super.getMax();
+    // Public units, as setMax takes them; super.getMax() is the internal range.
+    int defMax = getMax();
 
     TypedArray a = context.getTheme().obtainStyledAttributes(
         attrs, R.styleable.DragProgress, 0, 0);
@@ -183,7 +184,9 @@ public class DragProgress extends ProgressBar {
     maxScaled = max * 100;
     range     = maxScaled - minScaled;
     super.setMax(range);
-    moveValidator = defaultMoveValidator();
+    if (!moveValidatorSet) {
+      moveValidator = defaultMoveValidator();
+    }
   }
 
   public void setMin(int min) {

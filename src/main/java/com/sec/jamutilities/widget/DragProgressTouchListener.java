@@ -23,6 +23,7 @@ class DragProgressTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_UP:
                 lastX = lastY = 0;
                 dragProgress.dragging = false;
+                dragProgress.setPressed(false);
 
                 if (dragProgress.changeListener != null) {
                     dragProgress.changeListener.onStopDrag(dragProgress);

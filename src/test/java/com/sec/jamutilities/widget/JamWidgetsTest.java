@@ -2,6 +2,7 @@ package com.sec.jamutilities.widget;
 
 import static com.talrivel.widgets.Touch.attrs;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.junit.Assert.assertNull;
@@ -66,10 +67,31 @@ public class JamWidgetsTest {
         // a range of 10 moves one step each 25 px
         Touch.drag(bar, 0, 0, 100, 0);
         assertEquals(Arrays.asList("start", "-4", "-3", "-2", "-1", "stop"), heard);
+        assertFalse(bar.isPressed());
         Touch.drag(bar, 0, 0, 0, 1000);
         assertEquals(-5, bar.getProgress());
         Touch.drag(bar, 0, 0, 1000, 0);
         assertEquals(5, bar.getProgress());
+    }
+
+    @Test
+    public void dragProgressStopsAtItsDefaultMaxAndKeepsItsOwnValidator() {
+        DragProgress bar = new DragProgress(context, attrs(Touch.STYLE, "?android:attr/progressBarStyleHorizontal"));
+        bar.setProgress(150);
+        assertEquals(100, bar.getProgress());
+
+        final List<Float> moves = new ArrayList<Float>();
+        bar.setMoveValidator(new DragProgress.MoveValidator() {
+            public void validate(float dx, float dy, DragProgress b) {
+                moves.add(dx);
+            }
+
+            public void reset() {
+            }
+        });
+        bar.setMax(20);
+        Touch.drag(bar, 0, 0, 10, 0);
+        assertEquals(Arrays.asList(10f), moves);
     }
 
     @Test
