@@ -109,7 +109,7 @@ public class BasicGestureOverlayView extends FrameLayout {
 
     // Every event updates multi-touch tracking, including those left of the offset. A new gesture
     // clears the flag and a second pointer sets it.
-    switch (ev.getAction()) {
+    switch (ev.getActionMasked()) {
       case MotionEvent.ACTION_DOWN:
         multiTouch = false;
         break;

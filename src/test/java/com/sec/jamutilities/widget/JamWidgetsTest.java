@@ -183,7 +183,8 @@ public class JamWidgetsTest {
         assertEquals(Arrays.asList("tap 50"), heard);
 
         Touch.send(overlay, MotionEvent.ACTION_DOWN, 200, 20);
-        Touch.send(overlay, Touch.pointer(MotionEvent.ACTION_POINTER_DOWN, 1), TWO, 200, 20, 500, 20);
+        // a second finger makes the overlay take the rest of the gesture
+        assertTrue(Touch.send(overlay, Touch.pointer(MotionEvent.ACTION_POINTER_DOWN, 1), TWO, 200, 20, 500, 20));
         Touch.send(overlay, MotionEvent.ACTION_MOVE, TWO, 150, 20, 700, 20);
         Touch.send(overlay, MotionEvent.ACTION_MOVE, TWO, 120, 20, 900, 20);
         assertTrue(heard.contains("scale"));
