@@ -27,6 +27,8 @@ public class ObservableHScrollView extends HorizontalScrollView {
 
   @Override protected void onScrollChanged(int l, int t, int oldl, int oldt) {
     super.onScrollChanged(l, t, oldl, oldt);
+    // User drags and flings bypass scrollTo, so the last x follows every scroll.
+    lastScrollX = l;
     if (scrollListener != null) {
       scrollListener.onScrolled(this, l, t, oldl, oldt);
     }

@@ -157,6 +157,11 @@ public class JamWidgetsTest {
         assertEquals(Arrays.asList(300, -1), heard);
         scroll.scrollTo(500, 0);
         assertEquals(Arrays.asList(300, -1, 500), heard);
+        // the user drags away; the same programmatic scroll brings the view back
+        Touch.drag(scroll, 50, 25, 100, 0);
+        assertTrue(scroll.getScrollX() < 500);
+        scroll.scrollTo(500, 0);
+        assertEquals(500, scroll.getScrollX());
     }
 
     @Test
