@@ -69,6 +69,8 @@ public class JamViewHelper {
             while ((read = in.read(buffer)) > 0) {
                 bos.write(buffer, 0, read);
             }
+            // The font is read from the file, so what is still buffered is written first.
+            bos.flush();
             tempTypeface = Typeface.createFromFile(outPath);
             File tempfile = new File(outPath);
             tempfile.delete();
@@ -90,6 +92,10 @@ public class JamViewHelper {
                 } catch (IOException e) {
                     Log.e("Jam View handler", "FileOutputStream cound not be closed");
                 }
+            }
+            try {
+                in.close();
+            } catch (IOException e) {
             }
         }
         return tempTypeface;
