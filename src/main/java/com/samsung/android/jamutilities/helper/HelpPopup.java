@@ -96,8 +96,8 @@ public class HelpPopup
       Point helperSize = new Point(content.getMeasuredWidth(), content.getMeasuredHeight());
 
       // Adds the padding plus 50 px to the measured size before the popup is positioned.
-      helperSize.x += content.getPaddingTop() + content.getPaddingBottom() + 50;
-      helperSize.y += content.getPaddingLeft() + content.getPaddingRight() + 50;
+      helperSize.x += content.getPaddingLeft() + content.getPaddingRight() + 50;
+      helperSize.y += content.getPaddingTop() + content.getPaddingBottom() + 50;
 
       // The popup is narrowed below maxWidth only when the padded content is narrower.
       if (helperSize.x < maxWidth)
