@@ -384,8 +384,8 @@ public class VuView extends ImageView {
    */
   public void setProgressLeft(int newLeft) {
     // The right channel is kept by converting its cell count back to a percent, which is never
-    // above 100.
-    setProgressBoth(newLeft, ((rightLevel * 100) / cellCount));
+    // above 100. It is rounded up, so that the percent gives the same cell count again.
+    setProgressBoth(newLeft, ((rightLevel * 100 + cellCount - 1) / cellCount));
   }
 
   /**
@@ -394,6 +394,6 @@ public class VuView extends ImageView {
    * @param newRight the new value for right channel
    */
   public void setProgressRight(int newRight) {
-    setProgressBoth(((leftLevel * 100) / cellCount), newRight);
+    setProgressBoth(((leftLevel * 100 + cellCount - 1) / cellCount), newRight);
   }
 }
