@@ -68,7 +68,9 @@ public class SeekBarPreference extends DialogPreference {
 
     seekBar.setOnSeekBarChangeListener(
         new SeekBarPreferenceListener(this));
-    // For example, min 5 and max 15 give a bar of 0..10, and a value of 8 shows at 3.
+    // For example, min 5 and max 15 give a bar of 0..10, and a value of 8 shows at 3. The label is
+    // set first, since a value at the minimum leaves the progress at 0 and the listener unheard.
+    valueText.setText(value + valueSuffix);
     seekBar.setMax(toRelative(maxValue));
     seekBar.setProgress(toRelative(value));
   }
