@@ -239,12 +239,13 @@ public class MusicStudioConfig
 	}
 	
 	/**
-	 * The size counts cleared references too, so unregistering happens only when the single
-	 * remaining entry belongs to this listener.
+	 * Cleared references are pruned first, so unregistering happens when the single remaining live
+	 * entry belongs to this listener.
 	 */
 	public boolean removeListener(ConfigListener listener)
 	{
 		boolean succeeded;
+		removeListenerEntry(null);
 		if ((this.listeners.size() == 1) && (succeeded = removeListenerEntry(listener)))
 		{
 			this.appService.removeAppStateListener(appStateListener);
