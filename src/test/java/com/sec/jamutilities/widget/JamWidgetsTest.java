@@ -2,6 +2,7 @@ package com.sec.jamutilities.widget;
 
 import static com.talrivel.widgets.Touch.attrs;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.junit.Assert.assertNull;
@@ -66,10 +67,31 @@ public class JamWidgetsTest {
         // a range of 10 moves one step each 25 px
         Touch.drag(bar, 0, 0, 100, 0);
         assertEquals(Arrays.asList("start", "-4", "-3", "-2", "-1", "stop"), heard);
+        assertFalse(bar.isPressed());
         Touch.drag(bar, 0, 0, 0, 1000);
         assertEquals(-5, bar.getProgress());
         Touch.drag(bar, 0, 0, 1000, 0);
         assertEquals(5, bar.getProgress());
+    }
+
+    @Test
+    public void dragProgressStopsAtItsDefaultMaxAndKeepsItsOwnValidator() {
+        DragProgress bar = new DragProgress(context, attrs(Touch.STYLE, "?android:attr/progressBarStyleHorizontal"));
+        bar.setProgress(150);
+        assertEquals(100, bar.getProgress());
+
+        final List<Float> moves = new ArrayList<Float>();
+        bar.setMoveValidator(new DragProgress.MoveValidator() {
+            public void validate(float dx, float dy, DragProgress b) {
+                moves.add(dx);
+            }
+
+            public void reset() {
+            }
+        });
+        bar.setMax(20);
+        Touch.drag(bar, 0, 0, 10, 0);
+        assertEquals(Arrays.asList(10f), moves);
     }
 
     @Test
@@ -135,6 +157,11 @@ public class JamWidgetsTest {
         assertEquals(Arrays.asList(300, -1), heard);
         scroll.scrollTo(500, 0);
         assertEquals(Arrays.asList(300, -1, 500), heard);
+        // the user drags away; the same programmatic scroll brings the view back
+        Touch.drag(scroll, 50, 25, 100, 0);
+        assertTrue(scroll.getScrollX() < 500);
+        scroll.scrollTo(500, 0);
+        assertEquals(500, scroll.getScrollX());
     }
 
     @Test
@@ -161,7 +188,8 @@ public class JamWidgetsTest {
         assertEquals(Arrays.asList("tap 50"), heard);
 
         Touch.send(overlay, MotionEvent.ACTION_DOWN, 200, 20);
-        Touch.send(overlay, Touch.pointer(MotionEvent.ACTION_POINTER_DOWN, 1), TWO, 200, 20, 500, 20);
+        // a second finger makes the overlay take the rest of the gesture
+        assertTrue(Touch.send(overlay, Touch.pointer(MotionEvent.ACTION_POINTER_DOWN, 1), TWO, 200, 20, 500, 20));
         Touch.send(overlay, MotionEvent.ACTION_MOVE, TWO, 150, 20, 700, 20);
         Touch.send(overlay, MotionEvent.ACTION_MOVE, TWO, 120, 20, 900, 20);
         assertTrue(heard.contains("scale"));
