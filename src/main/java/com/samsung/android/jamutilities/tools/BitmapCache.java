@@ -130,13 +130,14 @@ public class BitmapCache extends LruCache
 			{
 				bitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
 			}
+			if (bitmap != null)
+				put(uri, bitmap);
 		}
 		catch (IOException exc)
 		{
 			JamLog.logDebug("mySuperTag::BitmapCache", "Failed to read bitmap from URI: " + uri.toString());
 		}
-		// Null when the Uri cannot be opened or its data cannot be decoded; LruCache.get puts the
-		// bitmap returned to create.
+		// Null when the Uri cannot be opened or its data cannot be decoded.
 		return bitmap;
 	}
 	
