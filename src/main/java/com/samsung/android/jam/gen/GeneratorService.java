@@ -171,12 +171,12 @@ public abstract class GeneratorService extends Service
       if (str.endsWith("bypass_on")) {
         // This is the new value, "1.0" or "0.0" (String.valueOf(double)); setParameter and
         // getActions treat exactly this value as on.
-        String oldValue = String.valueOf(bypassValue ? 1.0 : 0.0);
+        String newValue = String.valueOf(bypassValue ? 1.0 : 0.0);
         if (sendToAPA) {
           // The nested setBypass gets sendToAPA=false, so this recursion stops after one level.
-          setParameter(app, str, oldValue, true, false);
+          setParameter(app, str, newValue, true, false);
         }
-        statusMap.put(str, oldValue);
+        statusMap.put(str, newValue);
         String extraString = GeneratorIntents.encodeExtras(statusMap);
         if (sendToJAM) {
           Intent intent = GeneratorIntents.createStatusIntent(app.getInstanceId(), extraString);
