@@ -18,14 +18,14 @@ class ProcessorInitTask implements Runnable
   final GeneratorService.ProcessorWrapper session;
   final GeneratorService service;
   final SapaAppInfo info;
-  final String name;
+  final String status;
 
-  ProcessorInitTask(GeneratorService.ProcessorWrapper session, GeneratorService service, SapaAppInfo info, String name)
+  ProcessorInitTask(GeneratorService.ProcessorWrapper session, GeneratorService service, SapaAppInfo info, String status)
   {
     this.session = session;
     this.service = service;
     this.info = info;
-    this.name = name;
+    this.status = status;
   }
 
   @Override
@@ -41,7 +41,7 @@ class ProcessorInitTask implements Runnable
       info.setPortFromSapaProcessor(processor);
       this.session.service.reportActions(this.session.service.getActions(this.info.getApp().getInstanceId()), this.info);
       this.session.service.onPostActivate(this.info);
-      this.session.service.subscribeEvents(this.info, this.name);
+      this.session.service.subscribeEvents(this.info, this.status);
       // A failure to add the active app is only printed, and the processor is still attached.
       try
       {
