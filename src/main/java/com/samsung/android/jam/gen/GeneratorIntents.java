@@ -24,7 +24,7 @@ public class GeneratorIntents
     String extrasString = "";
     if (extras != null)
       for (String key : extras.keySet())
-        extrasString = extrasString.concat(key + "=" + (String)extras.get(key) + ",");
+        extrasString = extrasString.concat(key + "=" + extras.get(key) + ",");
     if (extrasString.length() > 0)
       extrasString = extrasString.substring(0, extrasString.length() - ",".length());
     return extrasString;

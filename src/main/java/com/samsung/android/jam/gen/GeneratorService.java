@@ -125,7 +125,7 @@ public abstract class GeneratorService extends Service
       Intent intentResult =
           GeneratorIntents.createStatusIntent(
               deviceUid,
-              GeneratorIntents.encodeExtras((Map)this.mStatusMap.get(deviceUid)));
+              GeneratorIntents.encodeExtras(this.mStatusMap.get(deviceUid)));
       LocalBroadcastManager.getInstance(this).sendBroadcast(intentResult);
     } else if ("com.samsung.android.jam.gen.STATUS_SET_ACTION".equals(action)) {
       Log.d(TAG, "onHandleIntent: STATUS_SET_ACTION");
@@ -165,7 +165,7 @@ public abstract class GeneratorService extends Service
       return;
     }
 
-    Map statusMap = (Map)this.mStatusMap.get(app.getInstanceId());
+    Map statusMap = this.mStatusMap.get(app.getInstanceId());
     for (Object key : statusMap.keySet()) {
       String str = (String)key;
       if (str.endsWith("bypass_on")) {
@@ -383,11 +383,11 @@ public abstract class GeneratorService extends Service
     boolean bypassOn = false;
 
     if (this.mStatusMap.containsKey(instanceId)) {
-      for (Object key : ((Map)this.mStatusMap.get(instanceId)).keySet()) {
+      for (Object key : this.mStatusMap.get(instanceId).keySet()) {
         String keyString = (String)key;
         if (keyString.contains("bypass_on")) {
           bypassOn =
-              Float.parseFloat((String)((Map)this.mStatusMap.get(instanceId)).get(keyString))
+              Float.parseFloat(this.mStatusMap.get(instanceId).get(keyString))
                   == 1.0F;
           break;
         }
@@ -768,7 +768,7 @@ public abstract class GeneratorService extends Service
       return;
     }
     pw.sendCommand("set_parameter:" + controlId + ":" + value + ":" + (flush ? "1" : "0"));
-    ((Map)mStatusMap.get(app.getInstanceId())).put(controlId, value);
+    mStatusMap.get(app.getInstanceId()).put(controlId, value);
   }
 
   public void setStatusListener(

@@ -36,7 +36,7 @@ public final class SapaAppService {
 
 			Log.d(TAG, "onServiceConnected" + getPackageName());
 			mAudioAppConnectionService = AudioAppConnectionService.Stub
-					.asInterface((IBinder) boundService);
+					.asInterface(boundService);
 
 			// The remote listener is registered only on the first connection after a disconnect.
 			// This keeps a repeated onServiceConnected from adding it twice.

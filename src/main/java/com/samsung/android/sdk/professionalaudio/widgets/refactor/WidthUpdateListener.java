@@ -25,7 +25,7 @@ class WidthUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     public void onAnimationUpdate(final ValueAnimator animator) {
         // The cast truncates: an animated value of 0.5 with widthScale 400 gives a width of 200
         // px.
-        final int value = (int) ((float) (Float) animator.getAnimatedValue() * widthScale);
+        final int value = (int) ((Float) animator.getAnimatedValue() * widthScale);
         final LayoutParams layoutParams = targetView.getLayoutParams();
         layoutParams.width = value;
         // Changing the LayoutParams field alone does not re-measure the view.
