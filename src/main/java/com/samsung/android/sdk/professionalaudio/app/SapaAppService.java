@@ -390,10 +390,10 @@ public final class SapaAppService {
 				AUDIO_APP_CONNECTION_SERVICE_FULL_NAME));
 
 		if (mContext != null && mContext.get() != null) {
-			// The flag 1 is Context.BIND_AUTO_CREATE. The counter is incremented only when the
+			// The counter is incremented only when the
 			// bind succeeds. If the Context has already been collected, nothing is bound, nothing
 			// is counted and nothing is thrown.
-			if (((Context) mContext.get()).bindService(intent, mConnection, 1)) {
+			if (((Context) mContext.get()).bindService(intent, mConnection, Context.BIND_AUTO_CREATE)) {
 				counter = (counter + 1);
 				mBound = true;
 			} else {
