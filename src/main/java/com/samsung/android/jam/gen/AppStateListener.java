@@ -45,8 +45,7 @@ class AppStateListener
                     GeneratorService.ProcessorWrapper wrapper = (GeneratorService.ProcessorWrapper) this.service.mProcessorMap.get(key);
                     // A caller key with no processor wrapper is skipped.
                     if (wrapper != null) {
-                        SapaApp wrappedApp = wrapper.app;
-                        this.service.deleteClient(wrappedApp);
+                        this.service.deleteClient(wrapper.app);
                     }
                 }
             }
