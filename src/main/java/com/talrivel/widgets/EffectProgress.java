@@ -14,7 +14,7 @@ public class EffectProgress extends DragProgress implements ValueWidget {
 
     private float minValue;
     private float maxValue;
-    private float step2;
+    private float step;
     ValueChangeListener changeValueListener;
     private String name;
     /**
@@ -30,7 +30,7 @@ public class EffectProgress extends DragProgress implements ValueWidget {
         try {
             minValue = a.getFloat(R.styleable.Knob_sw_min, 0);
             maxValue = a.getFloat(R.styleable.Knob_sw_max, minValue + 128f);
-            step2 = a.getFloat(R.styleable.Knob_sw_step, 0.1f);
+            step = a.getFloat(R.styleable.Knob_sw_step, 0.1f);
         } finally {
             a.recycle();
         }
@@ -40,7 +40,7 @@ public class EffectProgress extends DragProgress implements ValueWidget {
         super.setOnDragProgressChangeListener(dragListener);
 
         // Example: min 0, max 1, step 0.1 gives round(1 * 4 / 0.1) = 40.
-        int maxProgress = Math.round((maxValue - minValue) * 4 / step2);
+        int maxProgress = Math.round((maxValue - minValue) * 4 / step);
         super.setMax(maxProgress);
 
         super.setMoveValidator(MoveValidatorFactory.create(4, 5.0f));
