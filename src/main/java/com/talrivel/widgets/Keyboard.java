@@ -462,12 +462,12 @@ public class Keyboard extends HorizontalScrollView {
 		// the key, that finger takes over the pressed slot, so the count of sounding keys stays
 		// the same.
 		if (releasedKey != null && newTouchedKey != releasedKey) { // Update event from released pointer
-			final int releaserFinger = releasedKey.release(pointerId);
+			final int holdingFinger = releasedKey.release(pointerId);
 
-			if (releaserFinger >= 0) {
-				Log.d(tag, "Key " + releasedKey.toString() + " still held by finger " + releaserFinger);
+			if (holdingFinger >= 0) {
+				Log.d(tag, "Key " + releasedKey.toString() + " still held by finger " + holdingFinger);
 				pressedKeysByFinger.remove(pointerId);
-				pressedKeysByFinger.put(releaserFinger, releasedKey);
+				pressedKeysByFinger.put(holdingFinger, releasedKey);
 			} else {
 				if (pressedKeysByFinger.containsKey(pointerId)) {
 					Log.i(tag, "Finger " + pointerId + " released key " + releasedKey.toString());
