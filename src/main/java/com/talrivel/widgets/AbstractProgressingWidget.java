@@ -109,7 +109,7 @@ public abstract class AbstractProgressingWidget extends RelativeLayout implement
             try {
                 float f = NumberFormat.getInstance().parse(tmp).floatValue() * this.valueDivider;
                 tmp = Float.toString(f).replace('.', new DecimalFormatSymbols().getDecimalSeparator());
-            } catch (ParseException nfe) {
+            } catch (ParseException e) {
                 JamLog.logDebug("Widget", "Wrong numeric, unable to convert value=" + tmp);
             }
         }
