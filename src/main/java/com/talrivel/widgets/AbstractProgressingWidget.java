@@ -75,8 +75,7 @@ public abstract class AbstractProgressingWidget extends RelativeLayout implement
         }
 
         this.changeValueListener = null;
-        ProgressingWidgetEditorListener eel = new ProgressingWidgetEditorListener(this);
-        valueView.setOnEditorActionListener(eel);
+        valueView.setOnEditorActionListener(new ProgressingWidgetEditorListener(this));
     }
 
     abstract View createView(Context context);

@@ -20,8 +20,7 @@ public class EffectSeekBar extends AbstractProgressingWidget {
 
         ((SeekBar) this.progressBar).setOnSeekBarChangeListener(this.seekBarListener);
         this.valueEditText = (KnobEditText) this.valueView;
-        EffectFocusChangeListener focusChangeListener = new EffectFocusChangeListener(this);
-        this.valueEditText.setOnFocusChangeListener(focusChangeListener);
+        this.valueEditText.setOnFocusChangeListener(new EffectFocusChangeListener(this));
     }
 
     @Override
