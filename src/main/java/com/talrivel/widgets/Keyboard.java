@@ -595,7 +595,7 @@ public class Keyboard extends HorizontalScrollView {
 					keysByX.put(((float) keys[i].getLeft() - blackKeyWidth / 2), keys[i]);
 					keys[i].setTranslationX(((float) -blackKeyOffset / 2));
 				} else
-					keysByX.put((float) keys[i].getX(), keys[i]);
+					keysByX.put(keys[i].getX(), keys[i]);
 			}
 		}
 

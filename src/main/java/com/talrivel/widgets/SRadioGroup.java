@@ -41,7 +41,7 @@ public class SRadioGroup extends RadioGroup implements ValueWidget {
 	public void setValue(String value) {
 		// Null or empty input is ignored. "2.0" checks the child at index 2.
 		if (value != null && value.length() != 0) {
-			check(getChildAt(Integer.valueOf(Float.valueOf(value).intValue())).getId());
+			check(getChildAt(Float.valueOf(value).intValue()).getId());
 		}
 	}
 	
