@@ -6,7 +6,7 @@ import java.util.Collection;
 
 public abstract interface HelpNode
 {
-  public abstract void parseAttributes2(AttributeSet paramAttributeSet);
+  public abstract void applyAttributes(AttributeSet paramAttributeSet);
 
   /**
    * Called once per element with all its child nodes in document order, and only if the element

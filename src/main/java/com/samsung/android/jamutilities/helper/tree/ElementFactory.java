@@ -31,7 +31,7 @@ class ElementFactory implements ElementCreator {
                 return null;
         }
         // Attributes are parsed only after the node type is chosen.
-        helpItem.parseAttributes2(attrs);
+        helpItem.applyAttributes(attrs);
         return helpItem;
     }
 }

@@ -9,7 +9,7 @@ import java.util.Collection;
 class HelpScreenHelper extends HelperGroup implements HelpNode {
 
     @Override
-    public void parseAttributes2(AttributeSet attributeSet) {
+    public void applyAttributes(AttributeSet attributeSet) {
     }
 
     @Override

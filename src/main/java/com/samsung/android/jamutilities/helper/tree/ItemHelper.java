@@ -27,7 +27,7 @@ class ItemHelper extends PinnedHelper implements HelpNode {
     }
 
     @Override
-    public void parseAttributes2(AttributeSet attributeSet) {
+    public void applyAttributes(AttributeSet attributeSet) {
         parseAttributes(attributeSet);
     }
 

@@ -24,7 +24,7 @@ public class MenuHelper extends HelperGroup implements HelpNode {
     }
 
     @Override
-    public void parseAttributes2(AttributeSet attributeSet) {
+    public void applyAttributes(AttributeSet attributeSet) {
         // This must run before addChildren, which hands the items to listMenu.
         listMenu = new PopupMenuHelper(attributeSet);
     }

@@ -33,7 +33,7 @@ class WidgetHelper extends HelperGroup implements HelpNode {
     }
 
     @Override
-    public void parseAttributes2(AttributeSet attributeSet) {
+    public void applyAttributes(AttributeSet attributeSet) {
         initHandle(attributeSet);
     }
 
@@ -44,7 +44,7 @@ class WidgetHelper extends HelperGroup implements HelpNode {
             if (child instanceof WidgetHelper) {
                 ViewFinder anchor = ((WidgetHelper) child).handle.getAnchor();
                 // The child's finder is chained with this widget's anchor. This relies on
-                // parseAttributes2 having set this handle before children are added.
+                // applyAttributes having set this handle before children are added.
                 ViewFinder nestedAnchor = ViewFinders.chain(anchor, handle.anchorFinder);
                 ((WidgetHelper) child).handle.setAnchor(nestedAnchor);
                 addChild((Collectable) child);
