@@ -62,9 +62,9 @@ public abstract class HelpXmlParser
     return parseNode(parser);
   }
 
-  protected abstract void onTagStart(String paramString)
+  protected abstract void onTagStart(String tagName)
     throws XmlPullParserException;
 
-  protected abstract void onChildTagStart(String paramString1, String paramString2)
+  protected abstract void onChildTagStart(String parentName, String childName)
     throws XmlPullParserException;
 }

@@ -81,7 +81,7 @@ public class HelperView extends RelativeLayout
 
   public static abstract interface OnItemClickListener
   {
-    public abstract void onItemClick(HelpItem paramHelpItem, View paramView);
+    public abstract void onItemClick(HelpItem item, View view);
   }
 
   private class HelpItemClickListener
