@@ -56,7 +56,7 @@ public class HelpPopup
       }
       else
       {
-        // An existing popup is dismissed and its content view is passed to createContentView for
+        // An existing popup is dismissed and its content view is passed to createPopupView for
         // reuse.
         this.popupWindow.dismiss();
         content = this.popupWindow.getContentView();

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
  */
 public interface HelpItem {
     /**
-     * Builds the popup content. handleView is the previous content view or null, rootView is null.
+     * Builds the popup content. convertView is the previous content view or null, rootView is null.
      */
-    View createPopupView(Context ctx, View handleView, ViewGroup rootView);
+    View createPopupView(Context ctx, View convertView, ViewGroup rootView);
 }

@@ -148,7 +148,7 @@ public abstract class PinnedHelper implements HelpItemViewProvider {
     }
 
     @Override
-    public View createPopupView(Context ctx, View handleView, ViewGroup rootView) {
+    public View createPopupView(Context ctx, View convertView, ViewGroup rootView) {
         LayoutInflater inflater = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View popupView = inflater.inflate(R.layout.popup_layout, null);
         TextView msg = (TextView) popupView.findViewById(R.id.message);

@@ -59,7 +59,7 @@ class PopupMenuHelper extends PinnedHelper {
     }
 
     @Override
-    public View createPopupView(Context ctx, View handleView, ViewGroup rootView) {
+    public View createPopupView(Context ctx, View convertView, ViewGroup rootView) {
         LayoutInflater inflater = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View popupView = inflater.inflate(R.layout.popup_list, null);
         ListView listView = (ListView) popupView.findViewById(R.id.list);
