@@ -8,6 +8,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.method.LinkMovementMethod;
+import android.view.Gravity;
 import android.widget.TextView;
 
 import com.sec.jamutilities.R;
@@ -83,9 +84,9 @@ public class InvalidRunDialog extends DialogFragment
     this.messageView = ((TextView)this.dialog.findViewById(android.R.id.message));
     if (this.messageView != null)
     {
-      // Makes links in the message clickable. 17 is Gravity.CENTER.
+      // Makes links in the message clickable.
       this.messageView.setMovementMethod(LinkMovementMethod.getInstance());
-      this.messageView.setGravity(17);
+      this.messageView.setGravity(Gravity.CENTER);
     }
 
     return this.dialog;

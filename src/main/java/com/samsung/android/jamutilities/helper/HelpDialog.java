@@ -76,7 +76,7 @@ public class HelpDialog
         }
         else
         {
-          quitView.setVisibility(8);
+          quitView.setVisibility(View.GONE);
         }
       }
       this.dialog.show();

@@ -29,7 +29,7 @@ public class HelpItemCollector
       for (int i = 0; i < root.getChildCount(); i++)
       {
         View current = root.getChildAt(i);
-        if (current.getVisibility() == 0)
+        if (current.getVisibility() == View.VISIBLE)
         {
           CharSequence cd = current.getContentDescription();
           if ((cd == null) || (cd.length() == 0))

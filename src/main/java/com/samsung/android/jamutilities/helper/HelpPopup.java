@@ -4,7 +4,9 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Point;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.PopupWindow;
@@ -49,8 +51,8 @@ public class HelpPopup
         Resources res = itemView.getResources();
         Drawable bkg = res.getDrawable(R.drawable.helper_text_bkg, null);
         this.popupWindow.setBackgroundDrawable(bkg);
-        // Width mode 0 uses the width set explicitly. -2 is WRAP_CONTENT for the height.
-        this.popupWindow.setWindowLayoutMode(0, -2);
+        // Width mode 0 uses the width set explicitly.
+        this.popupWindow.setWindowLayoutMode(0, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         this.popupWindow.setTouchInterceptor(new DismissTouchListener(this));
       }
@@ -68,9 +70,8 @@ public class HelpPopup
       this.popupWindow.setWidth(maxWidth);
       content = helpItem.createPopupView(context, content, null);
       this.popupWindow.setContentView(content);
-      // -2147483648 is MeasureSpec.AT_MOST, so the content wraps up to maxWidth. Spec 0 measures
-      // the height unspecified.
-      content.measure(View.MeasureSpec.makeMeasureSpec(maxWidth, -2147483648), 0);
+      // The content wraps up to maxWidth. Spec 0 measures the height unspecified.
+      content.measure(View.MeasureSpec.makeMeasureSpec(maxWidth, View.MeasureSpec.AT_MOST), 0);
 
       JamLog.logDebug(TAG, "measured: (" + content
         .getMeasuredWidth() + ", " + content
@@ -105,16 +106,15 @@ public class HelpPopup
       // The screen size is read once, on the first show, and kept in the positioner.
       if (this.positionResolver == null)
       {
-        WindowManager window = (WindowManager)itemView.getContext().getSystemService("window");
+        WindowManager window = (WindowManager)itemView.getContext().getSystemService(Context.WINDOW_SERVICE);
         Point screenSize = new Point();
         window.getDefaultDisplay().getSize(screenSize);
 
         this.positionResolver = new PopupPositioner(screenSize);
       }
       Point helperPosition = this.positionResolver.resolvePosition(iconBounds, helperSize);
-      // 51 is Gravity.TOP | Gravity.LEFT, so the resolved point is the popup's top-left corner in
-      // screen coordinates.
-      this.popupWindow.showAtLocation(itemView, 51, helperPosition.x, helperPosition.y);
+      // The resolved point is the popup's top-left corner in screen coordinates.
+      this.popupWindow.showAtLocation(itemView, Gravity.TOP | Gravity.LEFT, helperPosition.x, helperPosition.y);
 
       JamLog.logDebug(TAG, "Resolved helper position: (" + helperPosition.x + ", " + helperPosition.y + ")");
     }

@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 public abstract class HelpXmlParser
@@ -32,12 +33,12 @@ public abstract class HelpXmlParser
     HelpNode node = createElement(name, parser);
     int type = parser.next();
     // An element that closes immediately gets no addChildren call.
-    if (type != 3)
+    if (type != XmlPullParser.END_TAG)
     {
       List<HelpNode> children = new ArrayList<HelpNode>();
-      for (; type != 3; type = parser.next())
+      for (; type != XmlPullParser.END_TAG; type = parser.next())
       {
-        if (type == 2)
+        if (type == XmlPullParser.START_TAG)
         {
           String childName = parser.getName();
           onChildTagStart(name, childName);
@@ -54,8 +55,8 @@ public abstract class HelpXmlParser
     throws IOException, XmlPullParserException
   {
     XmlResourceParser parser = context.getResources().getXml(parserId);
-    // 0 is START_DOCUMENT. The next token after it is taken to be the root start tag.
-    if (parser.next() != 0) {
+    // The next token after START_DOCUMENT is taken to be the root start tag.
+    if (parser.next() != XmlPullParser.START_DOCUMENT) {
       throw new XmlPullParserException("Wrong xml doc beginning");
     }
     parser.next();

@@ -54,8 +54,8 @@ public class HelperView extends RelativeLayout
   {
     View itemView = item.createHandleView(getContext(), window);
     itemView.setOnClickListener(new HelpItemClickListener(item));
-    // 0 is View.VISIBLE. A hidden item view gets a listener but is not added.
-    if (itemView.getVisibility() == 0)
+    // A hidden item view gets a listener but is not added.
+    if (itemView.getVisibility() == View.VISIBLE)
     {
       RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(itemView.getLayoutParams());
 
