@@ -84,12 +84,12 @@ public class HelpPopup
       Drawable drawable = imageButton.getDrawable().getCurrent();
       int[] sizes = { drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight() };
 
-      int[] itemPositos = new int[2];
-      itemView.getLocationOnScreen(itemPositos);
+      int[] itemLocation = new int[2];
+      itemView.getLocationOnScreen(itemLocation);
 
       IconBounds iconBounds = new IconBounds();
-      iconBounds.left = (itemPositos[0] + itemView.getWidth() / 2 - sizes[0] / 2);
-      iconBounds.top = (itemPositos[1] + itemView.getHeight() / 2 - sizes[1] / 2);
+      iconBounds.left = (itemLocation[0] + itemView.getWidth() / 2 - sizes[0] / 2);
+      iconBounds.top = (itemLocation[1] + itemView.getHeight() / 2 - sizes[1] / 2);
 
       iconBounds.width = sizes[0];
       iconBounds.height = sizes[1];
