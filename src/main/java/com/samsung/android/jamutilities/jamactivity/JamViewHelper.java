@@ -106,12 +106,12 @@ public class JamViewHelper {
      * by TitleTask.
      */
     private void setUpActionBar(Activity activity) {
-        ActionBar chosen = activity.getActionBar();
-        if (chosen != null) {
-            chosen.setCustomView(R.layout.app_title_view);
-            chosen.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM, ActionBar.DISPLAY_SHOW_CUSTOM | ActionBar.DISPLAY_SHOW_TITLE);
-            chosen.getCustomView().bringToFront();
-            final TitleTask tt = new TitleTask(this, activity, chosen);
+        ActionBar actionBar = activity.getActionBar();
+        if (actionBar != null) {
+            actionBar.setCustomView(R.layout.app_title_view);
+            actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM, ActionBar.DISPLAY_SHOW_CUSTOM | ActionBar.DISPLAY_SHOW_TITLE);
+            actionBar.getCustomView().bringToFront();
+            final TitleTask tt = new TitleTask(this, activity, actionBar);
             tt.execute();
         }
     }
