@@ -311,7 +311,7 @@ public class VuView extends ImageView {
 
   @Override
   protected void onMeasure(int widthSpecs, int heightSpec) {
-    boolean finishMeasure = false;
+    boolean wrapWidth = false;
     boolean wrapHeight = false;
     ViewGroup.LayoutParams params = super.getLayoutParams();
     if (params.width == ViewGroup.LayoutParams.WRAP_CONTENT) {
@@ -325,7 +325,7 @@ public class VuView extends ImageView {
       }
       measuredWidth += getPaddingLeft() + getPaddingRight();
 
-      finishMeasure = true;
+      wrapWidth = true;
     }
     if (params.height == ViewGroup.LayoutParams.WRAP_CONTENT) {
       if (isVertical) {
@@ -338,7 +338,7 @@ public class VuView extends ImageView {
       wrapHeight = true;
     }
     // The computed size is used only when both dimensions wrap; otherwise ImageView measures.
-    if (finishMeasure && wrapHeight) {
+    if (wrapWidth && wrapHeight) {
       setMeasuredDimension(measuredWidth, measuredHeight);
     } else {
       super.onMeasure(widthSpecs, heightSpec);
