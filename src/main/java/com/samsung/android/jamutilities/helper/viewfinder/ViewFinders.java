@@ -15,7 +15,7 @@ public class ViewFinders {
     /**
      * Builds an id finder whose delegate looks up the action bar.
      */
-    public static ViewFinder createByIdWithActionBarFallback(int id) {
+    public static ViewFinder createByIdInActionBar(int id) {
         IdViewFinder finder = new IdViewFinder(id);
         finder.setDelegate(new ActionBarFinder());
         return finder;
