@@ -64,7 +64,7 @@ public class InvalidRunDialog extends DialogFragment
     // A null or empty custom message falls back to standalone_open_error. Either way the text is a
     // format whose first argument is the app label.
     String fullMessage = (this.customMessage == null) || (this.customMessage.isEmpty()) ? getResources().getString(R.string.standalone_open_error) : this.customMessage;
-    String messageText = String.format(fullMessage, new Object[] { appLabel });
+    String messageText = String.format(fullMessage, appLabel);
     this.buttonText = getResources().getString(R.string.invalid_run_dialog_button);
     this.titleText = getResources().getString(R.string.invalid_run_dialog_title);
 
