@@ -8,6 +8,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.method.LinkMovementMethod;
+import android.view.Gravity;
 import android.widget.TextView;
 
 import com.sec.jamutilities.R;
@@ -63,7 +64,7 @@ public class InvalidRunDialog extends DialogFragment
     // A null or empty custom message falls back to standalone_open_error. Either way the text is a
     // format whose first argument is the app label.
     String fullMessage = (this.customMessage == null) || (this.customMessage.isEmpty()) ? getResources().getString(R.string.standalone_open_error) : this.customMessage;
-    String messageText = String.format(fullMessage, new Object[] { appLabel });
+    String messageText = String.format(fullMessage, appLabel);
     this.buttonText = getResources().getString(R.string.invalid_run_dialog_button);
     this.titleText = getResources().getString(R.string.invalid_run_dialog_title);
 
@@ -83,9 +84,9 @@ public class InvalidRunDialog extends DialogFragment
     this.messageView = ((TextView)this.dialog.findViewById(android.R.id.message));
     if (this.messageView != null)
     {
-      // Makes links in the message clickable. 17 is Gravity.CENTER.
+      // Makes links in the message clickable.
       this.messageView.setMovementMethod(LinkMovementMethod.getInstance());
-      this.messageView.setGravity(17);
+      this.messageView.setGravity(Gravity.CENTER);
     }
 
     return this.dialog;

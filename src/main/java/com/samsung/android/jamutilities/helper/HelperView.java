@@ -54,8 +54,8 @@ public class HelperView extends RelativeLayout
   {
     View itemView = item.createHandleView(getContext(), window);
     itemView.setOnClickListener(new HelpItemClickListener(item));
-    // 0 is View.VISIBLE. A hidden item view gets a listener but is not added.
-    if (itemView.getVisibility() == 0)
+    // A hidden item view gets a listener but is not added.
+    if (itemView.getVisibility() == View.VISIBLE)
     {
       RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(itemView.getLayoutParams());
 
@@ -81,7 +81,7 @@ public class HelperView extends RelativeLayout
 
   public static abstract interface OnItemClickListener
   {
-    public abstract void onItemClick(HelpItem paramHelpItem, View paramView);
+    public abstract void onItemClick(HelpItem item, View view);
   }
 
   private class HelpItemClickListener
