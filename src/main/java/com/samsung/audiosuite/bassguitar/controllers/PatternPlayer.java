@@ -354,12 +354,12 @@ public class PatternPlayer {
     public synchronized boolean stopIfRunning() {
         JamLog.logVerbose(TAG, "stop()");
 
-        boolean stopc = false;
+        boolean stopped = false;
         // Interrupts the thread and waits for it, so on return stopInternal has already sent
         // note-offs, idled all patterns and cleared the queue. Returns false when no thread was
         // alive.
         if (mThread != null && mThread.isAlive()) {
-            stopc = true;
+            stopped = true;
             mThread.interrupt();
             try {
                 mThread.join();
@@ -368,7 +368,7 @@ public class PatternPlayer {
             mThread = null;
         }
 
-        return stopc;
+        return stopped;
     }
 
     private class NotesThread extends Thread {
@@ -475,7 +475,7 @@ public class PatternPlayer {
 
             int offset;
             long additionalTime, lengthMs;
-            int encodeVelocity, mpqn;
+            int bpm, mpqn;
             long startTick, startTime;
             long sleepTime;
             int currentRootNoteUsed;
@@ -512,12 +512,12 @@ public class PatternPlayer {
 
                 setPatternState(currentPattern, PatternState.playing(0, isQueueEmpty()));
 
-                encodeVelocity = BassGuitarConfig.BPM;
+                bpm = BassGuitarConfig.BPM;
                 // Microseconds per quarter note: 60,000,000 / 120 BPM = 500000.
                 // BassGuitarConfig.BPM must be non-zero, or this integer division throws.
-                mpqn = 60000000 / encodeVelocity;
+                mpqn = 60000000 / bpm;
                 lengthMs = com.leff.midi.util.MidiUtil.ticksToMs(track.getLengthInTicks(), mpqn, currentPattern.getResolution());
-                additionalTime = calculateExtraTime(lengthMs, encodeVelocity);
+                additionalTime = calculateExtraTime(lengthMs, bpm);
 
                 startTime = System.currentTimeMillis();
 
@@ -530,7 +530,7 @@ public class PatternPlayer {
                 sleepTime = 0;
 
                 JamLog.logDebug(TAG,
-                        "Before while BPM=" + encodeVelocity
+                        "Before while BPM=" + bpm
                                 + " MPQN=" + mpqn
                                 + " lengthMs=" + lengthMs
                                 + " additionalTime=" + additionalTime
@@ -540,14 +540,14 @@ public class PatternPlayer {
                 while (!Thread.currentThread().isInterrupted()) {
                     // The tempo is re-read on every slice, so a change takes effect mid-pattern.
                     // The padding is recomputed too, which adds to the carried remainder again.
-                    if (BassGuitarConfig.BPM != encodeVelocity) {
-                        encodeVelocity = BassGuitarConfig.BPM;
-                        mpqn = 60000000 / encodeVelocity;
+                    if (BassGuitarConfig.BPM != bpm) {
+                        bpm = BassGuitarConfig.BPM;
+                        mpqn = 60000000 / bpm;
                         lengthMs = com.leff.midi.util.MidiUtil.ticksToMs(track.getLengthInTicks(), mpqn, currentPattern.getResolution());
-                        additionalTime = calculateExtraTime(lengthMs, encodeVelocity);
+                        additionalTime = calculateExtraTime(lengthMs, bpm);
 
                         JamLog.logDebug(TAG,
-                                "BPM=" + encodeVelocity
+                                "BPM=" + bpm
                                         + " MPQN=" + mpqn
                                         + " lengthMs=" + lengthMs
                                         + " additionalTime=" + additionalTime
