@@ -373,7 +373,7 @@ public class PatternPlayer {
 
     private class NotesThread extends Thread {
         private final String TAG = "bassguitar:j:" + NotesThread.class.getSimpleName();
-        private final BitSet mWaitingNotes = new BitSet(128);
+        private final BitSet mWaitingNotes = new BitSet(Midi.NOTES_COUNT);
 
         NotesThread() {
             super(NotesThread.class.getSimpleName());
@@ -515,7 +515,7 @@ public class PatternPlayer {
                 bpm = BassGuitarConfig.BPM;
                 // Microseconds per quarter note: 60,000,000 / 120 BPM = 500000.
                 // BassGuitarConfig.BPM must be non-zero, or this integer division throws.
-                mpqn = 60000000 / bpm;
+                mpqn = BassGuitarConfig.MICROSECONDS_PER_MINUTE / bpm;
                 lengthMs = com.leff.midi.util.MidiUtil.ticksToMs(track.getLengthInTicks(), mpqn, currentPattern.getResolution());
                 additionalTime = calculateExtraTime(lengthMs, bpm);
 
@@ -542,7 +542,7 @@ public class PatternPlayer {
                     // The padding is recomputed too, which adds to the carried remainder again.
                     if (BassGuitarConfig.BPM != bpm) {
                         bpm = BassGuitarConfig.BPM;
-                        mpqn = 60000000 / bpm;
+                        mpqn = BassGuitarConfig.MICROSECONDS_PER_MINUTE / bpm;
                         lengthMs = com.leff.midi.util.MidiUtil.ticksToMs(track.getLengthInTicks(), mpqn, currentPattern.getResolution());
                         additionalTime = calculateExtraTime(lengthMs, bpm);
 
