@@ -162,7 +162,7 @@ class NotesControllerImpl implements NotesController {
             playedFrets.and(pressedFrets);
             for (int nextFret = playedFrets.nextSetBit(0); nextFret >= 0;
                  nextFret = playedFrets.nextSetBit(nextFret + 1)) {
-                handleNoteOff(stringModel, nextFret, 125);
+                handleNoteOff(stringModel, nextFret, Midi.DEFAULT_VELOCITY);
             }
 
             handleNoteOn(stringModel, fret, velocity);
@@ -196,7 +196,7 @@ class NotesControllerImpl implements NotesController {
             final Midi.Note.Builder builder = new Midi.Note.Builder();
                 builder.setType(Midi.Type.NOTE_OFF)
                         .setNote(stringModel, fret)
-                        .setDelay(5000);
+                        .setDelay(StringController.STRUM_DURATION);
             try {
                 final Midi.Note note = builder.create();
                 requestNote(note);

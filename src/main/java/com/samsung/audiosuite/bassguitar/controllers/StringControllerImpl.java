@@ -31,7 +31,7 @@ class StringControllerImpl implements StringController {
         // A disabled string ignores press, release and strum alike.
         if (mStringModel.isEnabled()) {
             // Default strike velocity used when the caller gives none.
-            press(fret, 125);
+            press(fret, Midi.DEFAULT_VELOCITY);
         }
     }
 
