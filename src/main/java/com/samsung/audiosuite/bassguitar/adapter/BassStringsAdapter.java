@@ -225,7 +225,7 @@ public class BassStringsAdapter
                 case ACTIVE:
                     mBlurredStringView.setAlpha(1.f);
                     mBlurredStringView.setVisibility(View.VISIBLE);
-                    mAnimator.run(4);
+                    mAnimator.run(View.INVISIBLE);
                     break;
             }
         }

@@ -294,10 +294,10 @@ public class FretboardAdapter extends RecyclerView.Adapter<FretboardAdapter.View
                 @Override
                 public void run() {
                     // -1 means no fret. Only the spaces of the old and new fret are redrawn.
-                    if (previousFret != -1)
+                    if (previousFret != StringModel.CHORD_NOT_SET)
                         FretboardAdapter.this.notifyItemChanged(getFretSpacePosition(previousFret));
 
-                    if (newFret != -1)
+                    if (newFret != StringModel.CHORD_NOT_SET)
                         FretboardAdapter.this.notifyItemChanged(getFretSpacePosition(newFret));
                 }
             });

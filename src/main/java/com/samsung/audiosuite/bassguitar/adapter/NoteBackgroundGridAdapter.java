@@ -254,11 +254,11 @@ public class NoteBackgroundGridAdapter extends RecyclerView.Adapter implements G
         @Override
         public void run() {
           // -1 means no chord fret
-          if (last != -1) {
+          if (last != StringModel.CHORD_NOT_SET) {
             changeItem(stringModel, last);
           }
 
-          if (current != -1) {
+          if (current != StringModel.CHORD_NOT_SET) {
             changeItem(stringModel, current);
           }
         }

@@ -142,7 +142,7 @@ public class FretboardController implements RecyclerView.OnItemTouchListener {
             int chordFret;
             // A chord fret on the touched string replaces the touched fret, so any touch on that
             // string plays the chord note.
-            if (stringModel != null && (chordFret = stringModel.getChordFret()) != -1)
+            if (stringModel != null && (chordFret = stringModel.getChordFret()) != StringModel.CHORD_NOT_SET)
             {
                 fret = chordFret;
             }
