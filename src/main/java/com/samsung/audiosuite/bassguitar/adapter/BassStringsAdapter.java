@@ -187,7 +187,7 @@ public class BassStringsAdapter
 
             Log.d(TAG, "inflating string " + stringModel.getName());
             // The id indexes STRING_LAYOUT_IDS, so it must be 0..3 or the lookup throws.
-            mStringId = (int) stringModel.getId();
+            mStringId = stringModel.getId();
 
             // With attachToRoot true, inflate returns the root (itemView), so the lookups below
             // search the whole container.

@@ -38,7 +38,7 @@ public class ChordSelectorAdapter
             result = view;
         }
 
-        ((CheckBox) result).setText(((Chord) getItem(index)).toString());
+        ((CheckBox) result).setText(getItem(index).toString());
 
         GuitarModel.Holder holder = mHolder;
         GuitarModel guitarModel = holder.getGuitarModel();

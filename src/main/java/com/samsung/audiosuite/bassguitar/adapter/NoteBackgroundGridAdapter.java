@@ -19,8 +19,6 @@ import com.samsung.audiosuite.bassguitar.model.PlayerState;
 import com.samsung.audiosuite.bassguitar.model.StringModel;
 import com.samsung.audiosuite.bassguitar.view.FadeAnimator;
 
-import java.util.List;
-
 /**
  * Grid of background cells, one per string per fret. Each cell shows the chord backlight and the
  * pattern playback marker, and the adapter follows whichever controller the holder currently has.
@@ -63,7 +61,7 @@ public class NoteBackgroundGridAdapter extends RecyclerView.Adapter implements G
       mHandler.post(new Runnable() {
         @Override
         public void run() {
-          for (StringModel s : (List<StringModel>) getGuitarModel().getStringModels()) {
+          for (StringModel s : getGuitarModel().getStringModels()) {
             // The next and current root notes each have their own marker, so both pairs are
             // checked.
             checkPlayerFretsChanged(s, playerState.nextRootNote, lastState.nextRootNote);
@@ -208,14 +206,14 @@ public class NoteBackgroundGridAdapter extends RecyclerView.Adapter implements G
   @Override
   public void onGuitarControllerChanged(GuitarController oldGuitarController, GuitarController newGuitarController) {
     if (oldGuitarController != null) {
-      for (StringModel stringModel : (List<StringModel>) oldGuitarController.getGuitarModel().getStringModels()) {
+      for (StringModel stringModel : oldGuitarController.getGuitarModel().getStringModels()) {
         stringModel.removeFretsListener(mFretsListener);
       }
       oldGuitarController.getPatternPlayer().removePlayerListener(mPlayerListener);
     }
 
     if (newGuitarController != null) {
-      for (StringModel stringModel : (List<StringModel>) newGuitarController.getGuitarModel().getStringModels()) {
+      for (StringModel stringModel : newGuitarController.getGuitarModel().getStringModels()) {
         stringModel.addFretsListener(mFretsListener);
       }
       newGuitarController.getPatternPlayer().addPlayerListener(mPlayerListener);

@@ -175,13 +175,13 @@ public class NoteGridAdapter extends RecyclerView.Adapter implements GuitarModel
   @Override
   public void onGuitarModelChanged(GuitarModel oldModel, GuitarModel newModel) {
     if (oldModel != null) {
-      for (StringModel s : (List<StringModel>) oldModel.getStringModels()) {
+      for (StringModel s : oldModel.getStringModels()) {
         s.removeFretsListener(this);
       }
     }
 
     if (newModel != null) {
-      for (StringModel s : (List<StringModel>) newModel.getStringModels()) {
+      for (StringModel s : newModel.getStringModels()) {
         s.addFretsListener(this);
       }
     }

@@ -60,7 +60,7 @@ class GuitarModelImpl implements GuitarModel, Controllable.GuitarModel {
 
 	@Override
 	public Chord getChord() {
-		return (Chord) mChord.get();
+		return mChord.get();
 	}
 
 	@Override
@@ -129,7 +129,7 @@ class GuitarModelImpl implements GuitarModel, Controllable.GuitarModel {
 
 	@Override
 	public void setChord(final Chord chord) {
-		final Chord old = (Chord) mChord.getAndSet(chord);
+		final Chord old = mChord.getAndSet(chord);
 
 		if (old != chord) {
 

@@ -302,7 +302,7 @@ public class PresetsDialog extends DialogFragment implements LoaderManager.Loade
 
     @Override
     public void onLoadFinished(Loader objloader, Object objdata) {
-        onLoadFinished((Loader) objloader, (Cursor) objdata);
+        onLoadFinished(objloader, (Cursor) objdata);
     }
 
 	@Override
