@@ -47,7 +47,6 @@ public class HorizontalList extends AdapterView
 	private void setViews()
 	{
 		LinearLayout layout = (LinearLayout) findViewById( R.id.list_root );
-		int existingViews = layout.getChildCount();
 
 		List list = new ArrayList();
 		int itemCount = mAdapter.getCount();
@@ -99,7 +98,6 @@ public class HorizontalList extends AdapterView
 
 		LinearLayout layout = (LinearLayout) findViewById( R.id.list_root );
 		( (View) layout.getParent() ).getLayoutParams().width = w;
-		int existingViews = layout.getChildCount();
 
 		for ( int i = 0, numViews = layout.getChildCount(); i < numViews; i++ )
 			layout.getChildAt( i ).getLayoutParams().width = mElementWidth;
@@ -117,7 +115,6 @@ public class HorizontalList extends AdapterView
 	public void scrollByItems( int scrollOffset )
 	{
 		LinearLayout layout = (LinearLayout) findViewById( R.id.list_root );
-		int existingViews = layout.getChildCount();
 
 		int currentPosition = layout.getScrollX();
 		if ( currentPosition <= 0 && scrollOffset < 0 )

@@ -40,8 +40,7 @@ public class ChordSelectorAdapter
 
         ((CheckBox) result).setText(getItem(index).toString());
 
-        GuitarModel.Holder holder = mHolder;
-        GuitarModel guitarModel = holder.getGuitarModel();
+        GuitarModel guitarModel = mHolder.getGuitarModel();
         // Identity comparison, so the model must return the same Chord instances as
         // Chord.getChordList(). The parent must be an AbsListView for the checked-state call.
         boolean chordSelected = getItem(index) == guitarModel.getChord();

@@ -57,12 +57,11 @@ public class NoteGridAdapter extends RecyclerView.Adapter implements GuitarModel
       final Boolean fret = frets.get(i);
       final int position = getItemPosition(stringModel.getId(), i);
       Log.v(TAG, "onPressedFretsChanged: position " + position + " id " + getItemId(position) + " " + fret.toString());
-      final int p = position;
       // Notifications are posted to the main looper, so the caller's thread does not matter.
       mHandler.post(new Runnable() {
         @Override
         public void run() {
-          notifyItemChanged(p, fret);
+          notifyItemChanged(position, fret);
         }
       });
       i = changedFrets.nextSetBit(i + 1);
