@@ -602,7 +602,7 @@ public class PatternPlayer {
                     JamLog.logDebug(TAG, "Playing MidiEvent "
                             + midiEvent.toString());
 
-                    // Exact class match: an event of class g goes to playNoteOn and one of class f
+                    // Exact class match: a NoteOn event goes to playNoteOn and a NoteOff event
                     // goes to playNoteOff, both shifted by offset. Any other class is only logged.
                     if (midiEvent.getClass().equals(NoteOn.class)) {
                         NoteOn on = (NoteOn) midiEvent;
