@@ -106,10 +106,10 @@ public class FretboardAdapter extends RecyclerView.Adapter<FretboardAdapter.View
      * Returns the item id of the fret with the given index.
      */
     @SuppressWarnings("WeakerAccess")
-    public int getFretItemId(int position) {
+    public int getFretItemId(int fret) {
         // Takes a fret index, not an adapter position. It matches getItemId: with 12 frets, fret 3
         // has id 15.
-        return mFretCount + position;
+        return mFretCount + fret;
     }
 
     /**

@@ -191,8 +191,8 @@ public class NoteGridAdapter extends RecyclerView.Adapter implements GuitarModel
    * Played and pressed frets drive the same dot.
    */
   @Override
-  public void onPlayedFretsChanged(StringModel stringModel, BitSet bitSet, BitSet bitSet1) {
-    onFretsChanged(stringModel, bitSet, bitSet1);
+  public void onPlayedFretsChanged(StringModel stringModel, BitSet changedFrets, BitSet frets) {
+    onFretsChanged(stringModel, changedFrets, frets);
   }
 
   @Override

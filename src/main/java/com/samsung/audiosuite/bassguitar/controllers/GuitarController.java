@@ -34,7 +34,7 @@ public interface GuitarController {
 
     void setTone(Midi.Tone tone);
 
-    void setAutofocusEnabled(boolean enabledAtomic);
+    void setAutofocusEnabled(boolean enabled);
 
     void setChord(Chord chord);
 

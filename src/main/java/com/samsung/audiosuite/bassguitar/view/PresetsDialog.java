@@ -301,8 +301,8 @@ public class PresetsDialog extends DialogFragment implements LoaderManager.Loade
 	}
 
     @Override
-    public void onLoadFinished(Loader objloader, Object objdata) {
-        onLoadFinished(objloader, (Cursor) objdata);
+    public void onLoadFinished(Loader loader, Object data) {
+        onLoadFinished(loader, (Cursor) data);
     }
 
 	@Override
