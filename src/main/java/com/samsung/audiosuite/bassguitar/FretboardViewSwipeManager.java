@@ -67,13 +67,13 @@ public class FretboardViewSwipeManager implements PositionListener, GuitarModel.
 		// The RecyclerView's context must be an Activity, and the scroll views and all four
 		// buttons must exist in its layout, or the cast or the setOnClickListener calls below
 		// fail.
-		Activity x = (Activity) recyclerView.getContext();
+		Activity activity = (Activity) recyclerView.getContext();
 
-		mScrollViews.add( x.findViewById( R.id.fret_scroll ) );
-		mScrollViews.add( x.findViewById( R.id.active_grid_scroll ) );
-		mScrollViews.add( x.findViewById( R.id.strings_backlight_scroll ) );
+		mScrollViews.add( activity.findViewById( R.id.fret_scroll ) );
+		mScrollViews.add( activity.findViewById( R.id.active_grid_scroll ) );
+		mScrollViews.add( activity.findViewById( R.id.strings_backlight_scroll ) );
 
-		mFretboardScrollLeft = (ImageButton) x.findViewById( R.id.minus_fret );
+		mFretboardScrollLeft = (ImageButton) activity.findViewById( R.id.minus_fret );
 		mFretboardScrollLeft.setOnClickListener( new View.OnClickListener()
 		{
 			@Override
@@ -82,7 +82,7 @@ public class FretboardViewSwipeManager implements PositionListener, GuitarModel.
 				swipeToLeft();
 			}
 		} );
-		mFretboardScrollRight = (ImageButton) x.findViewById( R.id.plus_fret );
+		mFretboardScrollRight = (ImageButton) activity.findViewById( R.id.plus_fret );
 		mFretboardScrollRight.setOnClickListener( new View.OnClickListener()
 		{
 			@Override
@@ -91,7 +91,7 @@ public class FretboardViewSwipeManager implements PositionListener, GuitarModel.
 				swipeToRight();
 			}
 		} );
-		mFretboardScrollPrevPage = (ImageButton) x.findViewById( R.id.to_first );
+		mFretboardScrollPrevPage = (ImageButton) activity.findViewById( R.id.to_first );
 		mFretboardScrollPrevPage.setOnClickListener( new View.OnClickListener()
 		{
 			@Override
@@ -100,7 +100,7 @@ public class FretboardViewSwipeManager implements PositionListener, GuitarModel.
 				swipeScreenToLeft();
 			}
 		} );
-		mFretboardScrollNextPage = (ImageButton) x.findViewById( R.id.to_last );
+		mFretboardScrollNextPage = (ImageButton) activity.findViewById( R.id.to_last );
 		mFretboardScrollNextPage.setOnClickListener( new View.OnClickListener()
 		{
 			@Override

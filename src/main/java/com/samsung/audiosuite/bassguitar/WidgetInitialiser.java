@@ -26,15 +26,15 @@ public class WidgetInitialiser implements OptionsItemSelectedListener
 
 		// getIdentifier returns 0 when the package has no such id, so layouts may provide either
 		// button.
-		int i = rootView.getContext().getResources().getIdentifier( "bypass_button", "id", rootView.getContext().getPackageName() );
-		int j = rootView.getContext().getResources().getIdentifier( "bypass_button_amp", "id", rootView.getContext().getPackageName() );
+		int bypassId = rootView.getContext().getResources().getIdentifier( "bypass_button", "id", rootView.getContext().getPackageName() );
+		int bypassAmpId = rootView.getContext().getResources().getIdentifier( "bypass_button_amp", "id", rootView.getContext().getPackageName() );
 
-		if ( i != 0 )
-			bypassSwitch = (CompoundButton) rootView.findViewById( i );
-		if ( bypassSwitch == null && j != 0 && rootView.findViewById( j ) != null )
+		if ( bypassId != 0 )
+			bypassSwitch = (CompoundButton) rootView.findViewById( bypassId );
+		if ( bypassSwitch == null && bypassAmpId != 0 && rootView.findViewById( bypassAmpId ) != null )
 		{
 			// When the amp view is inside rootView, the checkbox is nested in it.
-			bypassSwitch = (CompoundButton) rootView.findViewById( j ).findViewById( R.id.mechanical_toggle_button_checkbox );
+			bypassSwitch = (CompoundButton) rootView.findViewById( bypassAmpId ).findViewById( R.id.mechanical_toggle_button_checkbox );
 		}
 
 		return bypassSwitch;

@@ -97,9 +97,9 @@ public class NoteBackgroundGridAdapter extends RecyclerView.Adapter implements G
    * visible range, both ends included.
    */
   private void updateChordBacklight(ViewHolder holder, FretboardViewModel.Position position, StringModel stringModel, int fret) {
-    boolean chordChanged = stringModel.getChordFret() == fret
+    boolean showBacklight = stringModel.getChordFret() == fret
             && fret >= position.firstVisibleFret && fret <= position.lastVisibleFret;
-    holder.chordBacklightAnimator.run(!chordChanged ? View.INVISIBLE : View.VISIBLE);
+    holder.chordBacklightAnimator.run(!showBacklight ? View.INVISIBLE : View.VISIBLE);
   }
 
   /**
