@@ -32,16 +32,16 @@ public interface ChordNotesStrategy {
             int fretHigherMidiNote = stringModel.getMidiNoteForFret(position.lastVisibleFret);
             // These are octave indices, e.g. MIDI 40..52 gives octaves 3..4, so note 4 is tried as
             // 40 and then 52.
-            int iFretLower = fretLowerMidiNote / NOTES_IN_OCTAVE;
-            int iFretHigher = fretHigherMidiNote / NOTES_IN_OCTAVE;
+            int iOctaveLower = fretLowerMidiNote / NOTES_IN_OCTAVE;
+            int iOctaveHigher = fretHigherMidiNote / NOTES_IN_OCTAVE;
             // The pattern order sets priority: the root comes first, so it is placed on the first
             // string that can reach it.
             Iterator it = pattern.iterator();
             while (it.hasNext()) {
                 int iNote = (int) it.next();
                 // find lowest occurrence
-                for (int iFret = iFretLower; iFret <= iFretHigher; ++iFret) {
-                    int iFretNote = iFret * NOTES_IN_OCTAVE + iNote;
+                for (int iOctave = iOctaveLower; iOctave <= iOctaveHigher; ++iOctave) {
+                    int iFretNote = iOctave * NOTES_IN_OCTAVE + iNote;
                     if (iFretNote >= fretLowerMidiNote && iFretNote <= fretHigherMidiNote) {
                         if (removeFoundNote) {
                             // Removing through the iterator drops the note from the shared list,
