@@ -38,10 +38,9 @@ public class ChordSelectorAdapter
             result = view;
         }
 
-        ((CheckBox) result).setText(((Chord) getItem(index)).toString());
+        ((CheckBox) result).setText(getItem(index).toString());
 
-        GuitarModel.Holder holder = mHolder;
-        GuitarModel guitarModel = holder.getGuitarModel();
+        GuitarModel guitarModel = mHolder.getGuitarModel();
         // Identity comparison, so the model must return the same Chord instances as
         // Chord.getChordList(). The parent must be an AbsListView for the checked-state call.
         boolean chordSelected = getItem(index) == guitarModel.getChord();

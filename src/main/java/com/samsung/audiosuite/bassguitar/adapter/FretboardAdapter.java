@@ -106,10 +106,10 @@ public class FretboardAdapter extends RecyclerView.Adapter<FretboardAdapter.View
      * Returns the item id of the fret with the given index.
      */
     @SuppressWarnings("WeakerAccess")
-    public int getFretItemId(int position) {
+    public int getFretItemId(int fret) {
         // Takes a fret index, not an adapter position. It matches getItemId: with 12 frets, fret 3
         // has id 15.
-        return mFretCount + position;
+        return mFretCount + fret;
     }
 
     /**
@@ -294,10 +294,10 @@ public class FretboardAdapter extends RecyclerView.Adapter<FretboardAdapter.View
                 @Override
                 public void run() {
                     // -1 means no fret. Only the spaces of the old and new fret are redrawn.
-                    if (previousFret != -1)
+                    if (previousFret != StringModel.CHORD_NOT_SET)
                         FretboardAdapter.this.notifyItemChanged(getFretSpacePosition(previousFret));
 
-                    if (newFret != -1)
+                    if (newFret != StringModel.CHORD_NOT_SET)
                         FretboardAdapter.this.notifyItemChanged(getFretSpacePosition(newFret));
                 }
             });

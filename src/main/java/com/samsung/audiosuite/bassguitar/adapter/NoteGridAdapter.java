@@ -57,12 +57,11 @@ public class NoteGridAdapter extends RecyclerView.Adapter implements GuitarModel
       final Boolean fret = frets.get(i);
       final int position = getItemPosition(stringModel.getId(), i);
       Log.v(TAG, "onPressedFretsChanged: position " + position + " id " + getItemId(position) + " " + fret.toString());
-      final int p = position;
       // Notifications are posted to the main looper, so the caller's thread does not matter.
       mHandler.post(new Runnable() {
         @Override
         public void run() {
-          notifyItemChanged(p, fret);
+          notifyItemChanged(position, fret);
         }
       });
       i = changedFrets.nextSetBit(i + 1);
@@ -175,13 +174,13 @@ public class NoteGridAdapter extends RecyclerView.Adapter implements GuitarModel
   @Override
   public void onGuitarModelChanged(GuitarModel oldModel, GuitarModel newModel) {
     if (oldModel != null) {
-      for (StringModel s : (List<StringModel>) oldModel.getStringModels()) {
+      for (StringModel s : oldModel.getStringModels()) {
         s.removeFretsListener(this);
       }
     }
 
     if (newModel != null) {
-      for (StringModel s : (List<StringModel>) newModel.getStringModels()) {
+      for (StringModel s : newModel.getStringModels()) {
         s.addFretsListener(this);
       }
     }
@@ -192,8 +191,8 @@ public class NoteGridAdapter extends RecyclerView.Adapter implements GuitarModel
    * Played and pressed frets drive the same dot.
    */
   @Override
-  public void onPlayedFretsChanged(StringModel stringModel, BitSet bitSet, BitSet bitSet1) {
-    onFretsChanged(stringModel, bitSet, bitSet1);
+  public void onPlayedFretsChanged(StringModel stringModel, BitSet changedFrets, BitSet frets) {
+    onFretsChanged(stringModel, changedFrets, frets);
   }
 
   @Override
