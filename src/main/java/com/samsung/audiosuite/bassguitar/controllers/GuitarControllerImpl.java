@@ -19,7 +19,7 @@ import java.util.Map;
 class GuitarControllerImpl implements GuitarController, FretboardViewModel.PositionListener {
 
     /**
-     * Saved-state keys; NotInSet stands in for "no chord" because a Bundle string default cannot
+     * Saved-state keys; NotSet stands in for "no chord" because a Bundle string default cannot
      * tell null from absent.
      */
     private static final String SETTINGS_CHORD = "Chord",
